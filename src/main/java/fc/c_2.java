@@ -1,0 +1,40 @@
+package fc;
+
+import ec.x_2;
+
+import wa.k_2;
+
+public abstract class c_2 {
+   /**
+    * Searches [fromIndex, toIndex). It uses the Arrays.binarySearch return convention and assumes
+    * the range is sorted ascending.
+    */
+   public static final int a(int[] $this$binarySearch, int value, int fromIndex, int toIndex) {
+      k_2.g($this$binarySearch, "$this$binarySearch");
+      int end = toIndex - 1;
+      while (fromIndex <= end) {
+         int mid = fromIndex + end >>> 1;
+         int midVal = $this$binarySearch[mid];
+         if (midVal < value) {
+            fromIndex = mid + 1;
+         } else {
+            if (midVal <= value) {
+               return mid;
+            }
+
+            end = mid - 1;
+         }
+      }
+
+      // Not found: encode the insertion point
+      return -fromIndex - 1;
+   }
+
+   public static final int b(x_2 $this$segment, int position) {
+      k_2.g($this$segment, "$this$segment");
+      // Taking the insertion point on a miss selects the first entry >= position + 1, that is, the
+      // first entry greater than position.
+      int index = a($this$segment.z(), position + 1, 0, $this$segment.A().length);
+      return index < 0 ? ~index : index;
+   }
+}

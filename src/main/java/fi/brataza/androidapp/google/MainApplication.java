@@ -1,0 +1,51 @@
+package fi.brataza.androidapp.google;
+
+import android.app.Application;
+import android.util.Log;
+
+import ca.a_2;
+
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryPerformance;
+import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import fi.brataza.androidapp.google.data.SharedPrefManager;
+import fi.brataza.androidapp.google.google.FirebaseRemoteConfiguration;
+import fi.brataza.androidapp.google.google.GoogleAdsManager;
+
+import io.branch.referral.h_2;
+import io.branch.referral.n_2;
+
+@Instrumented
+public class MainApplication extends Application implements GoogleAdsManager.OnDeviceIdReceivedListener {
+   private SharedPrefManager mSharedPrefManager;
+
+   @Override
+   public void onDeviceIdReceived(String deviceId) {
+      // Stored under the key "DEVICE_ID".
+      this.mSharedPrefManager.putString("DEVICE_ID", deviceId);
+   }
+
+   @Override
+   public void onCreate() {
+      super.onCreate();
+      this.mSharedPrefManager = new SharedPrefManager(this);
+      // The device id arrives asynchronously through onDeviceIdReceived, which writes to
+      // mSharedPrefManager. It must therefore be created on the line above first.
+      AsyncTaskInstrumentation.execute(new GoogleAdsManager(this), new String[0]);
+      (new FirebaseRemoteConfiguration(this)).fetchAndActivate();
+      h_2.y(n_2.a_2.VERBOSE);
+      h_2.w(new a_2() {
+         @Override
+         public void a(String message, String detail) {
+            // Only message reaches Log.v under "CustomTag", and detail is dropped.
+            Log.v("CustomTag", message);
+         }
+      });
+      h_2.J(this);
+      // Flurry's own uncaught exception capture is turned off, while background sessions still
+      // count in metrics.
+      new FlurryAgent.Builder().withDataSaleOptOut(false).withCaptureUncaughtExceptions(false).withIncludeBackgroundSessionsInMetrics(true).withLogLevel(2).withPerformanceMetrics(FlurryPerformance.ALL).build(this, "YOUR_FLURRY_API_KEY");
+   }
+}

@@ -1,0 +1,36 @@
+package fi.brataza.androidapp.google.data;
+
+import json.JsonKey;
+
+/**
+ * Log event for a focused campaign, keyed campaignid, eventname and couponid.
+ */
+public class LogFocusedEvent {
+
+    @JsonKey("campaignid")
+    private String campaignId;
+    @JsonKey("eventname")
+    private String eventName;
+    @JsonKey("couponid")
+    private String couponId;
+
+    public LogFocusedEvent(String campaignId, String eventName, String couponId) {
+        this.campaignId = campaignId;
+        this.eventName = eventName;
+        this.couponId = couponId;
+    }
+
+    /**
+     * couponId stays null, for campaign-level events that have no coupon.
+     */
+    public LogFocusedEvent(String campaignId, String eventName) {
+        this.campaignId = campaignId;
+        this.eventName = eventName;
+    }
+
+    public enum FocusedEvent {
+        campaign_clicked,
+        coupon_clicked,
+        impression
+    }
+}

@@ -1,0 +1,29 @@
+package fi.brataza.androidapp.google.data;
+
+import json.JsonKey;
+
+public class ProductCodeWithPhoneNumberRequest {
+    @JsonKey("phonenumber")
+    private String phoneNumber;
+    @JsonKey("productcode")
+    private String productCode;
+    private String lat;
+    private String lng;
+
+    /**
+     * Copies coordinates from locationData, which must not be null.
+     */
+    public ProductCodeWithPhoneNumberRequest(LocationData locationData, String phoneNumber, String productCode) {
+        this.lat = locationData.getLat();
+        this.lng = locationData.getLng();
+        this.phoneNumber = phoneNumber;
+        this.productCode = productCode;
+    }
+
+    /**
+     * Only the phone number is set here; lat, lng and productCode stay null.
+     */
+    public ProductCodeWithPhoneNumberRequest(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+}

@@ -1,0 +1,97 @@
+package fi.brataza.androidapp.google.data;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.io.Serializable;
+
+import json.JsonKey;
+
+/**
+ * Serializable, so every field type must stay serializable.
+ */
+@Instrumented
+public class PushData implements Serializable {
+
+    /**
+     * These constants also name the JSON keys of campaignId and surrogate, so changing one changes
+     * both.
+     */
+    public static final String CAMPAIGNID = "campaignid";
+    public static final String SURROGATE = "surrogate";
+    public static final String REGISTRATION = "registration";
+    public static final String STARTING_DATA = "STARTING_DATA";
+    /**
+     * Has no getter and no JsonKey; only setCategories writes it.
+     */
+    private String categories;
+
+    @JsonKey(CAMPAIGNID)
+    private String campaignId = "";
+
+    @JsonKey(SURROGATE)
+    private String surrogate = "";
+
+    @JsonKey("campaigntype")
+    private String campaignType;
+
+    @JsonKey("campaignimage")
+    private String campaignImage;
+
+    @JsonKey("campaignheader")
+    private String campaignHeader;
+
+    @JsonKey("campaigntitle")
+    private String campaignTitle;
+
+    public PushData() {
+    }
+
+    public String getCampaignHeader() {
+        return campaignHeader;
+    }
+
+    public String getCampaignId() {
+        return campaignId;
+    }
+
+    public String getCampaignTitle() {
+        return campaignTitle;
+    }
+
+    public String getCampaignType() {
+        return campaignType;
+    }
+
+    public void setCampaignHeader(String campaignHeader) {
+        this.campaignHeader = campaignHeader;
+    }
+
+    public void setCampaignId(String campaignId) {
+        this.campaignId = campaignId;
+    }
+
+    public void setCampaignImage(String campaignImage) {
+        this.campaignImage = campaignImage;
+    }
+
+    public void setCampaignTitle(String campaignTitle) {
+        this.campaignTitle = campaignTitle;
+    }
+
+
+    public void setCampaignType(String campaignType) {
+        this.campaignType = campaignType;
+    }
+
+    public void setCategories(String categories) {
+        this.categories = categories;
+    }
+
+
+    public enum PushType {
+        BENEFITGEOFENCE,
+        SIMPLENOTIFICATION,
+        TIMEDNOTIFICATION,
+    }
+
+}

@@ -1,0 +1,126 @@
+package fi.brataza.androidapp.google.google;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+
+import fi.brataza.androidapp.google.R;
+
+import y5.b_2;
+
+/**
+ * Checks Play for an update when constructed and runs a flexible update. Once it is downloaded,
+ * the user is asked to install it.
+ */
+public class ApplicationUpdateManager {
+
+	private static final String TAG = ApplicationUpdateManager.class.getSimpleName();
+
+	private AppUpdateManager appUpdateManager;
+	private final Activity activity;
+	private ActivityResultLauncher activityResultLauncher;
+	private b_2 listener;
+
+	public ApplicationUpdateManager(Activity activity, ActivityResultLauncher activityResultLauncher) {
+		this.activity = activity;
+		appUpdateManager = AppUpdateManagerFactory.create(activity);
+		this.activityResultLauncher = activityResultLauncher;
+
+		// The check starts in the constructor, so the activity and launcher must already be usable
+		// when this object is created.
+		requestUpdateInfo();
+	}
+
+	public final void requestUpdateInfo() {
+		appUpdateManager.c().addOnSuccessListener(appUpdateInfo -> onUpdateInfoReceived(appUpdateInfo));
+	}
+
+	public final void onUpdateInfoReceived(AppUpdateInfo appUpdateInfo) {
+		Log.wtf(TAG, "getAppUpdateInfo: " + appUpdateInfo.c());
+
+		// Only an available update or one the developer already triggered goes further; every
+		// other availability ends here silently.
+		if (appUpdateInfo.c() == UpdateAvailability.UPDATE_AVAILABLE || appUpdateInfo.c() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+			// An update that is already downloaded skips the flow and goes straight to the prompt,
+			// so a cancelled prompt comes back on the next check.
+			if (appUpdateInfo.a() == InstallStatus.DOWNLOADED) {
+				showUpdateDialog();
+			} else {
+				startUpdateFlow(appUpdateInfo);
+			}
+		}
+	}
+
+	public final void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
+		// The listener is built only once; the null check keeps repeated calls from creating
+		// another one.
+		if (listener == null) {
+			listener = installState -> onInstallStateUpdated((InstallState) installState);
+			appUpdateManager.e(listener);
+		}
+
+		Log.wtf(TAG, "startAppUpdate: ");
+		try {
+			// Launch failures are only logged, and the app keeps running the current version.
+			appUpdateManager.startUpdateFlowForResult(appUpdateInfo, activityResultLauncher, AppUpdateOptions.c(AppUpdateType.FLEXIBLE).a());
+		} catch (Exception e) {
+			Log.wtf(TAG, "startAppUpdate FAILED");
+		}
+	}
+
+	public final void onInstallStateUpdated(InstallState state) {
+		Log.wtf(TAG, "InstallStateUpdatedListener: " + state.c());
+		if (state.c() == InstallStatus.DOWNLOADED) {
+			Log.wtf(TAG, "InstallStateUpdatedListener: " + state.c());
+			showUpdateDialog();
+		} else if (state.c() == InstallStatus.INSTALLED) {
+
+			// States other than DOWNLOADED and INSTALLED get only the log line above.
+			Log.wtf(TAG, "InstallStateUpdatedListener: " + state.c());
+			if (appUpdateManager != null) {
+				appUpdateManager.d(listener);
+			}
+		}
+	}
+
+	public final void showUpdateDialog() {
+		// Any failure while building or showing the dialog is only logged.
+		try {
+			new f5.b_2(activity)
+				.p(activity.getString(R.string.update_manager_dialog_title))
+				.B(activity.getString(R.string.update_manager_dialog_text))
+				.y(R.mipmap.ic_launcher_round)
+				.w(ContextCompat.getDrawable(activity, R.drawable.dialog_gray))
+				.D(R.string.update_manager_snackbar_button, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						appUpdateManager.b();
+						dialog.dismiss();
+					}
+				})
+				.C(R.string.dialog_review_app_cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// Cancel only closes the dialog; the downloaded update is offered again
+						// when a later check finds it.
+						dialog.dismiss();
+					}
+				})
+				.r();
+		} catch (Exception e) {
+			Log.wtf(TAG, "startUpdateDialog FAILED");
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package fi.brataza.androidapp.google.google;
+
+import android.content.DialogInterface;
+
+import com.firebase.ui.auth.AuthUI;
+
+import java.util.Arrays;
+
+/**
+ * Dialog button handler that closes the dialog and then passes a built sign-in intent to the
+ * activity's sign-in launcher.
+ */
+class GoogleMobileNumberSigninActivity$2 implements DialogInterface.OnClickListener {
+
+	final GoogleMobileNumberSigninActivity activity;
+
+
+	public GoogleMobileNumberSigninActivity$2(GoogleMobileNumberSigninActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The dialog is closed before the sign-in flow starts.
+		dialog.dismiss();
+		AuthUI.IdpConfig[] providers = new AuthUI.IdpConfig[] {(new AuthUI.IdpConfig.e_2()).h("fi").b()};
+		GoogleMobileNumberSigninActivity.getSignInLauncher(this.activity).a(((AuthUI.c_2)((AuthUI.c_2)AuthUI.i().b().d(true, true)).c(Arrays.asList(providers))).a());
+	}
+}

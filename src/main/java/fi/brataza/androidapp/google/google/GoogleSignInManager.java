@@ -1,0 +1,65 @@
+package fi.brataza.androidapp.google.google;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
+import com.google.android.gms.auth.api.identity.BeginSignInResult;
+import com.google.android.gms.auth.api.identity.SignInClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * Starts a One Tap sign-up and passes the returned pending intent to the activity result launcher.
+ */
+public class GoogleSignInManager {
+
+	public enum FailType {
+		NO_CREDENTIALS;
+	}
+
+	public interface OnGoogleSigninFailListener {
+		void onSigninFailed(FailType failType);
+	}
+
+	private static final String TAG = GoogleSignInManager.class.getSimpleName();
+	private SignInClient oneTapClient;
+	private BeginSignInRequest signInRequest;
+	private BeginSignInRequest mSignUpRequest;
+	private OnGoogleSigninFailListener onGoogleSigninFailListener;
+	private ActivityResultLauncher loginResultHandler;
+	private Activity activity;
+
+	public static ActivityResultLauncher getLoginResultHandler(GoogleSignInManager manager) {
+		return manager.loginResultHandler;
+	}
+
+	public static void startSignIn(GoogleSignInManager manager) {
+		manager.beginSignUp();
+	}
+
+	public final void beginSignUp() {
+		// Both listeners are scoped to the activity and are removed when it stops.
+		oneTapClient.beginSignIn(mSignUpRequest)
+			.addOnSuccessListener(activity, new OnSuccessListener<BeginSignInResult>() {
+				@Override
+				public void onSuccess(BeginSignInResult result) {
+					// The pending intent's sender is wrapped so that the result returns through
+					// loginResultHandler.
+					IntentSenderRequest request = new IntentSenderRequest.Builder(result.getPendingIntent().getIntentSender()).build();
+					loginResultHandler.launch(request);
+				}
+			})
+			.addOnFailureListener(activity, new OnFailureListener() {
+				@Override
+				public void onFailure(Exception e) {
+					// Every failure is reported as NO_CREDENTIALS, whatever its cause.
+					onGoogleSigninFailListener.onSigninFailed(FailType.NO_CREDENTIALS);
+					Log.d(TAG, e.getLocalizedMessage());
+				}
+			});
+	}
+}

@@ -1,0 +1,24 @@
+package fi.brataza.androidapp.google.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import fi.brataza.androidapp.google.R;
+
+/**
+ * Retry action for the failed-campaign snackbar: reloads through the view model and tells the user
+ * that vendors are loading.
+ */
+class CampaignActivity$6$4 implements View.OnClickListener {
+    final CampaignActivity$6 listener;
+
+    public CampaignActivity$6$4(CampaignActivity$6 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CampaignActivity.getViewModel(this.listener.activity).reload();
+        Toast.makeText(this.listener.activity, R.string.vendors_loading, Toast.LENGTH_LONG).show();
+    }
+}

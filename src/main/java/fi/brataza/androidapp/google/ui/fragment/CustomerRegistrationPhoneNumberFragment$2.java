@@ -1,0 +1,20 @@
+package fi.brataza.androidapp.google.ui.fragment;
+
+import android.content.DialogInterface;
+
+import u4.c_2;
+
+/**
+ * Dialog button handler that passes the stored credential to the fragment; the button index is
+ * unused.
+ */
+class CustomerRegistrationPhoneNumberFragment$2  implements DialogInterface.OnClickListener {
+
+    c_2 credential;
+    CustomerRegistrationPhoneNumberFragment fragment;
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        CustomerRegistrationPhoneNumberFragment.useCredential(fragment, credential);
+    }
+}

@@ -1,0 +1,925 @@
+package fi.brataza.androidapp.google.ui.viewmodel;
+
+import android.app.Application;
+import android.util.Log;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import fi.brataza.androidapp.google.data.BenefitRequest;
+import fi.brataza.androidapp.google.data.BenefitResponse;
+import fi.brataza.androidapp.google.data.Benefits;
+import fi.brataza.androidapp.google.data.Campaign;
+import fi.brataza.androidapp.google.data.Campaigns;
+import fi.brataza.androidapp.google.data.Categories;
+import fi.brataza.androidapp.google.data.Customer;
+import fi.brataza.androidapp.google.data.CustomerCreateRequest;
+import fi.brataza.androidapp.google.data.DecryptSurrogate;
+import fi.brataza.androidapp.google.data.FavouriteRequest;
+import fi.brataza.androidapp.google.data.Favourites;
+import fi.brataza.androidapp.google.data.GiftCardRedeemedResponse;
+import fi.brataza.androidapp.google.data.GiftcardRedeemCode;
+import fi.brataza.androidapp.google.data.Giftcards;
+import fi.brataza.androidapp.google.data.LocationData;
+import fi.brataza.androidapp.google.data.LogAppEvent;
+import fi.brataza.androidapp.google.data.LogBenefitsEvent;
+import fi.brataza.androidapp.google.data.LogFocusedEvent;
+import fi.brataza.androidapp.google.data.ProductCodeWithPhoneNumberRequest;
+import fi.brataza.androidapp.google.data.ProductCodeWithPhoneNumberResponse;
+import fi.brataza.androidapp.google.data.ProductId;
+import fi.brataza.androidapp.google.data.ServiceStatus;
+import fi.brataza.androidapp.google.data.Surrogate;
+import fi.brataza.androidapp.google.data.SwitchPassword;
+import fi.brataza.androidapp.google.data.UnionPage;
+import fi.brataza.androidapp.google.data.Vendors;
+import fi.brataza.androidapp.google.network.ApiRepository;
+
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Holds one LiveData per API result and fires Retrofit requests whose callbacks store the outcome
+ * there. A null value always means failure or an empty body, so observers must handle null as well
+ * as data.
+ */
+public class ApiViewModel extends AndroidViewModel {
+
+    private static final String TAG = "ApiViewModel";
+    /**
+     * Several requests write into the same holder: favourites comes from add, remove and fetch;
+     * customer from create, both logins and update; productCodeWithPhoneNumberResponse from both
+     * product code requests. An observer cannot tell which call produced the latest value.
+     */
+    private final MutableLiveData campaigns;
+    private final MutableLiveData giftcards;
+    private final MutableLiveData favourites;
+    private final MutableLiveData categories;
+    private final MutableLiveData benefits;
+    private final MutableLiveData vendors;
+    private final MutableLiveData chain;
+    private final MutableLiveData campaign;
+    private final MutableLiveData giftcard;
+    private final MutableLiveData giftcardCodeGeneration;
+    private final MutableLiveData benefitResponse;
+    private final MutableLiveData giftcardRedeemedResponse;
+    private final MutableLiveData productCodeWithPhoneNumberResponse;
+    private final MutableLiveData decryptSurrogate;
+    private final MutableLiveData unionPage;
+    private final MutableLiveData usedBenefitsCleared;
+    private final MutableLiveData customer;
+    private final MutableLiveData password;
+    private final MutableLiveData userProfile;
+    private final MutableLiveData serviceStatus;
+    /**
+     * Null until initRepository() runs. Any request method called before that throws a
+     * NullPointerException.
+     */
+    private ApiRepository apiRepository;
+    private FirebaseAnalytics mFirebaseAnalytics;
+    /**
+     * Retry counters for the four list fetches. Each is shared by every in-flight request of its
+     * kind, so overlapping fetches count against the same limit.
+     */
+    private int mCampaignsReTry;
+    private int mCategoriesReTry;
+    private int mVendorsReTry;
+    private int mBenefitsReTry;
+
+    public ApiViewModel(Application application) {
+        super(application);
+
+        campaigns = new MutableLiveData();
+        giftcards = new MutableLiveData();
+        favourites = new MutableLiveData();
+        categories = new MutableLiveData();
+        benefits = new MutableLiveData();
+        vendors = new MutableLiveData();
+        chain = new MutableLiveData();
+        campaign = new MutableLiveData();
+        giftcard = new MutableLiveData();
+        giftcardCodeGeneration = new MutableLiveData();
+        benefitResponse = new MutableLiveData();
+        giftcardRedeemedResponse = new MutableLiveData();
+        productCodeWithPhoneNumberResponse = new MutableLiveData();
+        decryptSurrogate = new MutableLiveData();
+        unionPage = new MutableLiveData();
+        usedBenefitsCleared = new MutableLiveData();
+        customer = new MutableLiveData();
+        password = new MutableLiveData();
+        userProfile = new MutableLiveData();
+        serviceStatus = new MutableLiveData();
+        mCampaignsReTry = 0;
+        mCategoriesReTry = 0;
+        mVendorsReTry = 0;
+        mBenefitsReTry = 0;
+    }
+
+    /**
+     * Static so the standalone callback classes can log under the same tag.
+     */
+    public static String getTag() {
+        return TAG;
+    }
+
+    public LiveData getUserProfileLiveData() {
+        return userProfile;
+    }
+
+    public LiveData getVendorsLiveData() {
+        return vendors;
+    }
+
+    public LiveData getGiftcardRedeemedResponseLiveData() {
+        return giftcardRedeemedResponse;
+    }
+
+    /**
+     * Must be called before any request method. Calling it again replaces the repository, and
+     * requests already enqueued keep running on the old one.
+     */
+    public void initRepository() {
+        apiRepository = new ApiRepository(getApplication());
+    }
+
+    /**
+     * Stores the response body, or null on an error status, empty body or transport failure.
+     */
+    public void redeemGiftcard(int giftCardId, String secretCode) {
+        apiRepository.getApiEndPointInterface().redeemGiftcard(giftCardId, secretCode).enqueue(new Callback<GiftCardRedeemedResponse>() {
+            @Override
+            public void onResponse(Call<GiftCardRedeemedResponse> call, Response<GiftCardRedeemedResponse> response) {
+                // Retrofit gives a null body for non-2xx responses, so this check covers both an
+                // HTTP error and a missing body.
+                if (response.body() != null) {
+                    giftcardRedeemedResponse.n(response.body());
+                } else {
+                    giftcardRedeemedResponse.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<GiftCardRedeemedResponse> call, Throwable t) {
+                giftcardRedeemedResponse.n(null);
+            }
+        });
+    }
+
+    /**
+     * Fire-and-forget analytics call: the outcome is ignored and no LiveData changes.
+     */
+    public void logFocusedEvent(String accessToken, String event) {
+        apiRepository.getAnalyticsEndPointInterface().logFocusedEvent(new LogFocusedEvent(accessToken, event)).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+
+            }
+        });
+
+    }
+
+    public void logAppEvent(String accessToken, String event) {
+        apiRepository.getAnalyticsEndPointInterface().logAppEvent(new LogAppEvent(accessToken, event)).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Fire-and-forget, like the other analytics calls: no LiveData changes whatever the outcome.
+     */
+    public void logBenefitsEvent(LogBenefitsEvent logBenefitsEvent) {
+        apiRepository.getAnalyticsEndPointInterface().logBenefitsEvent(logBenefitsEvent).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+
+            }
+        });
+
+    }
+
+    public void logFocusedEventWithDetails(String accessToken, String event, String details) {
+        apiRepository.getAnalyticsEndPointInterface().logFocusedEventWithDetails(new LogFocusedEvent(accessToken, event, details)).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Sets campaigns locally without a request. A later fetchCampaigns result, including a null on
+     * failure, replaces this value.
+     */
+    public void setCampaigns(Campaigns campaigns) {
+        this.campaigns.n(campaigns);
+    }
+
+    public void changePassword(SwitchPassword changePassword) {
+        apiRepository.getApiEndPointInterface().changePassword(changePassword).enqueue(new Callback<SwitchPassword>() {
+            @Override
+            public void onResponse(Call<SwitchPassword> call, Response<SwitchPassword> response) {
+                // Unlike the body-null checks elsewhere, a 2xx reply with no body also stores null
+                // here, so null does not prove the request failed.
+                if (response.isSuccessful()) {
+                    password.n(response.body());
+                } else {
+                    password.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SwitchPassword> call, Throwable t) {
+                password.n(null);
+            }
+        });
+    }
+
+    /**
+     * Writes into the same customer LiveData as the create and login calls.
+     */
+    public void updateCustomer(Customer customer) {
+        apiRepository.getApiEndPointInterface().updateCustomer(customer).enqueue(new Callback<Customer>() {
+            @Override
+            public void onResponse(Call<Customer> call, Response<Customer> response) {
+                if (response.isSuccessful()) {
+                    ApiViewModel.this.customer.n(response.body());
+                } else {
+                    ApiViewModel.this.customer.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Customer> call, Throwable t) {
+                ApiViewModel.this.customer.n(null);
+            }
+        });
+    }
+
+    /**
+     * The result is ignored, so a failed location update goes unnoticed by callers.
+     */
+    public void updateLocation(LocationData locationData) {
+        apiRepository.getApiEndPointInterface().updateLocation(locationData).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * The server returns the full favourites list, which replaces the previous one. Failure stores
+     * null rather than keeping the old list.
+     */
+    public void addFavourite(int campaignId) {
+        FavouriteRequest favouriteRequest = new FavouriteRequest(campaignId);
+        apiRepository.getApiEndPointInterface().addFavourite(favouriteRequest).enqueue(new Callback<Favourites>() {
+            @Override
+            public void onResponse(Call<Favourites> call, Response<Favourites> response) {
+                if (response.body() != null) {
+                    favourites.n(response.body());
+                } else {
+                    favourites.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Favourites> call, Throwable t) {
+                favourites.n(null);
+            }
+        });
+    }
+
+    /**
+     * Null on error status, empty body or transport failure.
+     */
+    public void postBenefitRequest(BenefitRequest benefitRequest) {
+        apiRepository.getApiEndPointInterface().postBenefitRequest(benefitRequest).enqueue(new Callback<BenefitResponse>() {
+            @Override
+            public void onResponse(Call<BenefitResponse> call, Response<BenefitResponse> response) {
+                if (response.body() != null) {
+                    benefitResponse.n(response.body());
+                } else {
+                    benefitResponse.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BenefitResponse> call, Throwable t) {
+                benefitResponse.n(null);
+            }
+        });
+    }
+
+    /**
+     * A successful reply lands in the customer LiveData shared with the login and update calls.
+     */
+    public void createCustomer(String phoneNumber) {
+        apiRepository.getApiEndPointInterface().createCustomer(new CustomerCreateRequest("", phoneNumber)).enqueue(new Callback<Customer>() {
+            @Override
+            public void onResponse(Call<Customer> call, Response<Customer> response) {
+                if (response.isSuccessful()) {
+                    customer.n(response.body());
+                } else {
+                    customer.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Customer> call, Throwable t) {
+                customer.n(null);
+            }
+        });
+    }
+
+    /**
+     * Shares its result LiveData with requestProductCodeWithLocation.
+     */
+    public void fetchProductCode(String productCode) {
+        ProductCodeWithPhoneNumberRequest req = new ProductCodeWithPhoneNumberRequest(productCode);
+        apiRepository.getApiEndPointInterface().requestProductCode(req).enqueue(new Callback<ProductCodeWithPhoneNumberResponse>() {
+            @Override
+            public void onResponse(Call<ProductCodeWithPhoneNumberResponse> call, Response<ProductCodeWithPhoneNumberResponse> response) {
+                if (response.body() != null) {
+                    productCodeWithPhoneNumberResponse.n(response.body());
+                } else {
+                    productCodeWithPhoneNumberResponse.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ProductCodeWithPhoneNumberResponse> call, Throwable t) {
+                productCodeWithPhoneNumberResponse.n(null);
+            }
+        });
+    }
+
+    /**
+     * Any HTTP response, whatever its status, stores true. Only a transport failure stores false.
+     */
+    public void clearUsedBenefits(String phoneNumber) {
+        ProductId product = new ProductId(phoneNumber);
+        apiRepository.getApiEndPointInterface().clearUsedBenefits(product).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                Log.d(ApiViewModel.TAG, "");
+                usedBenefitsCleared.n(true);
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                Log.d(ApiViewModel.TAG, "");
+                usedBenefitsCleared.n(false);
+            }
+        });
+    }
+
+    /**
+     * Shares its result LiveData with fetchProductCode.
+     */
+    public void requestProductCodeWithLocation(LocationData locationData, String phoneNumber, String productCode) {
+        ProductCodeWithPhoneNumberRequest productCodeWithPhoneNumberRequest = new ProductCodeWithPhoneNumberRequest(locationData, phoneNumber, productCode);
+        apiRepository.getApiEndPointInterface().requestProductCodeWithLocation(productCodeWithPhoneNumberRequest).enqueue(new Callback<ProductCodeWithPhoneNumberResponse>() {
+            @Override
+            public void onResponse(Call<ProductCodeWithPhoneNumberResponse> call, Response<ProductCodeWithPhoneNumberResponse> response) {
+                if (response.body() != null) {
+                    productCodeWithPhoneNumberResponse.n(response.body());
+                } else {
+                    productCodeWithPhoneNumberResponse.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ProductCodeWithPhoneNumberResponse> call, Throwable t) {
+                productCodeWithPhoneNumberResponse.n(null);
+            }
+        });
+    }
+
+    /**
+     * Uses the login endpoint with the single-argument request form, and the result goes into the
+     * customer LiveData.
+     */
+    public void createCustomerWithCode(String productCode) {
+        apiRepository.getApiEndPointInterface().loginCustomer(new CustomerCreateRequest(productCode)).enqueue(new Callback<Customer>() {
+            @Override
+            public void onResponse(Call<Customer> call, Response<Customer> response) {
+                if (response.isSuccessful()) {
+                    customer.n(response.body());
+                } else {
+                    customer.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Customer> call, Throwable t) {
+                customer.n(null);
+            }
+        });
+    }
+
+    /**
+     * Same login endpoint as createCustomerWithCode, with the two-argument request form.
+     */
+    public void createCustomerWithCredentials(String loginID, String id) {
+        apiRepository.getApiEndPointInterface().loginCustomer(new CustomerCreateRequest(loginID, id)).enqueue(new Callback<Customer>() {
+            @Override
+            public void onResponse(Call<Customer> call, Response<Customer> response) {
+                if (response.isSuccessful()) {
+                    customer.n(response.body());
+                } else {
+                    customer.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Customer> call, Throwable t) {
+                customer.n(null);
+            }
+        });
+    }
+
+    /**
+     * Null on error status, empty body or transport failure.
+     */
+    public void fetchDecryptSurrogate(String productId) {
+        DecryptSurrogate surrogate = new DecryptSurrogate(productId);
+        apiRepository.getApiEndPointInterface().decryptSurrogate(surrogate).enqueue(new Callback<DecryptSurrogate>() {
+            @Override
+            public void onResponse(Call<DecryptSurrogate> call, Response<DecryptSurrogate> response) {
+                if (response.body() != null) {
+                    decryptSurrogate.n(response.body());
+                } else {
+                    decryptSurrogate.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DecryptSurrogate> call, Throwable t) {
+                decryptSurrogate.n(null);
+            }
+        });
+
+    }
+
+    /**
+     * Like addFavourite, the returned list replaces the previous one, and failure stores null.
+     */
+    public void removeFavourite(int campaignId) {
+        FavouriteRequest favouriteRequest = new FavouriteRequest(campaignId);
+        apiRepository.getApiEndPointInterface().removeFavourite(favouriteRequest).enqueue(new Callback<Favourites>() {
+            @Override
+            public void onResponse(Call<Favourites> call, Response<Favourites> response) {
+                if (response.body() != null) {
+                    favourites.n(response.body());
+                } else {
+                    favourites.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Favourites> call, Throwable t) {
+                favourites.n(null);
+            }
+        });
+    }
+
+    /**
+     * Retries up to three times after transport failures. See onFailure for the count.
+     */
+    public void fetchBenefits(String countyId) {
+        apiRepository.getApiEndPointInterface().getBenefits(countyId).enqueue(new Callback<Benefits>() {
+            @Override
+            public void onResponse(Call<Benefits> call, Response<Benefits> response) {
+                Log.d(ApiViewModel.TAG, "fetchBenefits: " + response.body());
+                // Any HTTP response resets the counter, so the limit counts consecutive transport
+                // failures only.
+                mBenefitsReTry=0;
+                if (response.body() != null) {
+                    benefits.n(response.body());
+                } else {
+                    benefits.n(null);
+                    call.clone().enqueue(this);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Benefits> call, Throwable t) {
+                // Null is stored before a retry, so observers see null between attempts and then
+                // the retried result.
+                benefits.n(null);
+                // A Retrofit Call runs only once, hence clone(). The counter is checked before it
+                // is incremented: counts 0, 1 and 2 each retry and count 3 stops, so at most 4
+                // attempts.
+                if (mBenefitsReTry < 3) {
+                    // try the request again it failed
+                    call.clone().enqueue(this);
+                }
+                mBenefitsReTry++;
+                Log.d(ApiViewModel.TAG, "fetchBenefits error: "  + Objects.requireNonNull(t.getLocalizedMessage()) + " Re: " + mBenefitsReTry);
+            }
+        });
+    }
+
+    public void fetchCampaign(String id) {
+        apiRepository.getApiEndPointInterface().getCampaign(id).enqueue(new Callback<Campaign>() {
+            @Override
+            public void onResponse(Call<Campaign> call, Response<Campaign> response) {
+                if (response.body() != null) {
+                    campaign.n(response.body());
+                } else {
+                    campaign.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Campaign> call, Throwable t) {
+                campaign.n(null);
+            }
+        });
+    }
+
+    /**
+     * Retries up to three times on transport failure. An empty body stores null and is not
+     * retried.
+     */
+    public void fetchCampaigns() {
+        apiRepository.getApiEndPointInterface().getCampaigns().enqueue(new Callback<Campaigns>() {
+            @Override
+            public void onResponse(Call<Campaigns> call, Response<Campaigns> response) {
+                if (response.body() != null) {
+                    Log.d(ApiViewModel.TAG, "fetchCampaigns: " + response.body());
+                    // Reset only when a body arrives. Error statuses and empty bodies leave the
+                    // count as it was, so earlier failures still count toward the limit.
+                    mCampaignsReTry = 0;
+                    campaigns.n(response.body());
+                } else {
+                    campaigns.n(null);
+                    Log.d(ApiViewModel.TAG, "refetch Campaigns");
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<Campaigns> call, Throwable t) {
+                campaigns.n(null);
+                // Same limit as fetchBenefits: retries at counts 0, 1 and 2, then stops after the
+                // fourth failed attempt.
+                if (mCampaignsReTry < 3) {
+                    // Try request again it it failed
+                    call.clone().enqueue(this);
+                }
+                mCampaignsReTry++;
+                Log.d(ApiViewModel.TAG, "fetchCampaigns error: " + Objects.requireNonNull(t.getLocalizedMessage()) + " Re: " + mCampaignsReTry);
+            }
+        });
+    }
+
+    /**
+     * Retries up to three times on transport failure. An error status or empty body stores null
+     * without a retry.
+     */
+    public void fetchCategories() {
+        apiRepository.getApiEndPointInterface().getCategories()
+                .enqueue(new Callback<Categories>() {
+                    @Override
+                    public void onResponse(Call<Categories> call, Response<Categories> response) {
+                        Log.d(ApiViewModel.TAG, "fetchCategories response body: " + response.body());
+                        // Any HTTP response resets the count, so the limit applies to consecutive
+                        // transport failures.
+                        mCategoriesReTry = 0;
+                        if (response.body() != null) {
+                            categories.n(response.body());
+                        } else {
+                            categories.n(null);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<Categories> call, Throwable t) {
+                        categories.n(null);
+                        // Retries at counts 0, 1 and 2, giving at most 4 attempts in total.
+                        if (mCategoriesReTry < 3) {
+                            // Retry the request now
+                            call.clone().enqueue(this);
+                        }
+                        mCategoriesReTry++;
+                        Log.d(ApiViewModel.TAG, "fetchCategories error: " + Objects.requireNonNull(t.getLocalizedMessage()) + " Re: " + mCategoriesReTry);
+                    }
+                });
+    }
+
+    /**
+     * Uses the same Vendors response type as fetchVendors but stores it separately in chain.
+     */
+    public void fetchChain(String chainId) {
+        apiRepository.getApiEndPointInterface().getChain(chainId).enqueue(new Callback<Vendors>() {
+            @Override
+            public void onResponse(Call<Vendors> call, Response<Vendors> response) {
+                if (response.body() != null) {
+                    chain.n(response.body());
+                } else {
+                    chain.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Vendors> call, Throwable t) {
+                chain.n(null);
+            }
+        });
+
+    }
+
+    /**
+     * The result goes to userProfile, not customer, so profile observers are not triggered by
+     * login or update calls.
+     */
+    public void fetchCustomer() {
+        apiRepository.getApiEndPointInterface().getCustomer().enqueue(new Callback<Customer>() {
+            @Override
+            public void onResponse(Call<Customer> call, Response<Customer> response) {
+                if (response.isSuccessful()) {
+                    userProfile.n(response.body());
+                } else {
+                    userProfile.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Customer> call, Throwable t) {
+                userProfile.n(null);
+            }
+        });
+    }
+
+    public void fetchFavourites() {
+        apiRepository.getApiEndPointInterface().getFavourites().enqueue(new Callback<Favourites>() {
+            @Override
+            public void onResponse(Call<Favourites> call, Response<Favourites> response) {
+                if (response.body() != null) {
+                    favourites.n(response.body());
+                } else {
+                    favourites.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Favourites> call, Throwable t) {
+                favourites.n(null);
+            }
+        });
+    }
+
+    /**
+     * Looks up a single giftcard by uid. The response still arrives as a list.
+     */
+    public void fetchGiftcard(String uid) {
+        apiRepository.getApiEndPointInterface().getGiftcard(uid).enqueue(new Callback<Giftcards>() {
+            @Override
+            public void onResponse(Call<Giftcards> call, Response<Giftcards> response) {
+                if (response.body() != null) {
+                    // Only the first entry is used. This assumes the list has at least one element
+                    // whenever a body is present.
+                    giftcard.n(response.body().getGiftcards().get(0));
+                } else {
+                    giftcard.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Giftcards> call, Throwable t) {
+                giftcard.n(null);
+            }
+        });
+    }
+
+    /**
+     * Failure stores null and does not retry, unlike the campaign and vendor fetches.
+     */
+    public void fetchGiftcards() {
+        apiRepository.getApiEndPointInterface().getGiftcards().enqueue(new Callback<Giftcards>() {
+            @Override
+            public void onResponse(Call<Giftcards> call, Response<Giftcards> response) {
+                if (response.body() != null) {
+                    Log.d(ApiViewModel.TAG, "fetchCampaigns: " + response.body().getGiftcards().size());
+                    giftcards.n(response.body());
+                } else {
+                    giftcards.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Giftcards> call, Throwable t) {
+                giftcards.n(null);
+                Log.d(ApiViewModel.TAG, "fetchCampaigns error: " + Objects.requireNonNull(t.getLocalizedMessage()));
+            }
+        });
+    }
+
+    /**
+     * A 2xx reply without a body also stores null.
+     */
+    public void fetchServiceStatus() {
+        apiRepository.getApiEndPointInterface().getServiceStatus().enqueue(new Callback<ServiceStatus>() {
+            @Override
+            public void onResponse(Call<ServiceStatus> call, Response<ServiceStatus> response) {
+                if (response.isSuccessful()) {
+                    serviceStatus.n(response.body());
+                } else {
+                    serviceStatus.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ServiceStatus> call, Throwable t) {
+                serviceStatus.n(null);
+            }
+        });
+    }
+
+    /**
+     * The phone number is wrapped in a Surrogate before sending. Null on error status, empty body
+     * or failure.
+     */
+    public void fetchUnionPage(String phoneNumber) {
+        Surrogate surrogate = new Surrogate(phoneNumber);
+        apiRepository.getApiEndPointInterface().getUnionPage(surrogate).enqueue(new Callback<UnionPage>() {
+            @Override
+            public void onResponse(Call<UnionPage> call, Response<UnionPage> response) {
+                if (response.body() != null) {
+                    unionPage.n(response.body());
+                } else {
+                    unionPage.n(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UnionPage> call, Throwable t) {
+                unionPage.n(null);
+            }
+        });
+    }
+
+    /**
+     * Retries up to three times on transport failure. Error statuses and empty bodies store null
+     * without a retry.
+     */
+    public void fetchVendors() {
+        apiRepository.getApiEndPointInterface().getVendors()
+                .enqueue(new Callback<Vendors>() {
+                    @Override
+                    public void onResponse(Call<Vendors> call, Response<Vendors> response) {
+                        Log.d(ApiViewModel.TAG, "fetchVendors: " + response.body());
+                        // Any HTTP response resets the count, so the limit covers consecutive
+                        // transport failures.
+                        mVendorsReTry=0;
+                        if (response.body() != null) {
+                            vendors.n(response.body());
+                        } else {
+                            vendors.n(null);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<Vendors> call, Throwable t) {
+                        vendors.n(null);
+                        // Retries at counts 0, 1 and 2, giving at most 4 attempts in total.
+                        if (mVendorsReTry < 3) {
+                            // Retry the request now
+                            call.clone().enqueue(this);
+                        }
+                        mVendorsReTry++;
+                        Log.d(ApiViewModel.TAG, "fetchVendors error: " + Objects.requireNonNull(t.getLocalizedMessage()) + " Re: " + mVendorsReTry);
+                    }
+                });
+    }
+
+    /**
+     * The code is sent as the output of encrypt(), not as the raw string. Stores true only for a
+     * 2xx reply, and false for an error status or a transport failure.
+     */
+    public void redeemGiftcardCode(String uid, String code) {
+        GiftcardRedeemCode giftcardRedeemCode = new GiftcardRedeemCode(code);
+        apiRepository.getApiEndPointInterface().redeemGiftcardCode(uid, giftcardRedeemCode.encrypt()).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if (response.isSuccessful()) {
+                    giftcardCodeGeneration.n(true);
+                } else {
+                    giftcardCodeGeneration.n(false);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                giftcardCodeGeneration.n(false);
+            }
+        });
+    }
+
+    /**
+     * Getters expose read-only LiveData so observers cannot set values themselves.
+     */
+    public LiveData getBenefitResponseLiveData() {
+        return benefitResponse;
+    }
+    public LiveData getBenefitsLiveData() {
+        return benefits;
+    }
+
+    public LiveData getCampaignLiveData() {
+        return campaign;
+    }
+
+    public LiveData getCampaignsLiveData() {
+        return campaigns;
+    }
+
+    public LiveData getCategoriesLiveData() {
+        return categories;
+    }
+
+    public LiveData getChainLiveData() {
+        return chain;
+    }
+
+    public LiveData getCustomerLiveData() {
+        return customer;
+    }
+
+    public LiveData getDecryptSurrogateLiveData() {
+        return decryptSurrogate;
+    }
+
+    public LiveData getFavouritesLiveData() {
+        return favourites;
+    }
+
+    public LiveData getGiftcardLiveData() {
+        return giftcard;
+    }
+
+    public LiveData getGiftcardCodeGenerationLiveData() {
+        return giftcardCodeGeneration;
+    }
+
+    public LiveData getGiftcardsLiveData() {
+        return giftcards;
+    }
+
+    public LiveData getPasswordLiveData() {
+        return password;
+    }
+
+    public LiveData getProductCodeWithPhoneNumberResponseLiveData() {
+        return productCodeWithPhoneNumberResponse;
+    }
+
+    public LiveData getServiceStatusLiveData() {
+        return serviceStatus;
+    }
+
+    public LiveData getUnionPageLiveData() {
+        return unionPage;
+    }
+
+    public LiveData getUsedBenefitsClearedLiveData() {
+        return usedBenefitsCleared;
+    }
+}

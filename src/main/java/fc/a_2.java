@@ -1,13 +1,15 @@
 package fc;
 
-import ec.e_2;
-import ec.q_2;
-import ec.v_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import wa.k_2;
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
+
+import java.io.EOFException;
 
 public abstract class a_2 {
-   public static final byte[] a = ec.b_2.a("0123456789abcdef");
+   public static final byte[] a = okio._JvmPlatformKt.asUtf8ToByteArray("0123456789abcdef");
 
    public static final byte[] a() {
       return a;
@@ -17,17 +19,17 @@ public abstract class a_2 {
     * Strips the line ending ending at index newline. For "ab\r\n" with newline 3 it reads "ab" and
     * skips 2 bytes; for "ab\n" with newline 2 it reads "ab" and skips 1.
     */
-   public static final String b(e_2 $this$readUtf8Line, long newline) {
-      k_2.g($this$readUtf8Line, "$this$readUtf8Line");
+   public static final String b(Buffer $this$readUtf8Line, long newline) throws EOFException {
+      Intrinsics.checkNotNullParameter($this$readUtf8Line, "$this$readUtf8Line");
       String line;
       // The newline > 0 guard keeps i() from reading index -1 when the buffer starts with '\n'.
-      if (newline > 0L && $this$readUtf8Line.i(newline - 1L) == (byte)13) {
-         line = $this$readUtf8Line.D(newline - 1L);
-         $this$readUtf8Line.b(2L);
+      if (newline > 0L && $this$readUtf8Line.getByte(newline - 1L) == (byte)13) {
+         line = $this$readUtf8Line.readUtf8(newline - 1L);
+         $this$readUtf8Line.skip(2L);
          return line;
       } else {
-         line = $this$readUtf8Line.D(newline);
-         $this$readUtf8Line.b(1L);
+         line = $this$readUtf8Line.readUtf8(newline);
+         $this$readUtf8Line.skip(1L);
          return line;
       }
    }
@@ -37,18 +39,18 @@ public abstract class a_2 {
     * the last possible prefix index when nothing longer matches, or -2 when the input ran
     * out and selectTruncated is set.
     */
-   public static final int c(e_2 $this$selectPrefix, q_2 options, boolean selectTruncated) {
-      k_2.g($this$selectPrefix, "$this$selectPrefix");
-      k_2.g(options, "options");
-      v_2 head = $this$selectPrefix.a;
+   public static final int c(Buffer $this$selectPrefix, Options options, boolean selectTruncated) {
+      Intrinsics.checkNotNullParameter($this$selectPrefix, "$this$selectPrefix");
+      Intrinsics.checkNotNullParameter(options, "options");
+      Segment head = $this$selectPrefix.head;
       if (head == null) {
          return selectTruncated ? -2 : -1;
       } else {
-         v_2 s = head;
-         byte[] data = head.a;
-         int pos = head.b;
-         int limit = head.c;
-         int[] trie = options.k();
+         Segment s = head;
+         byte[] data = head.data;
+         int pos = head.pos;
+         int limit = head.limit;
+         int[] trie = options.getTrie$okio();
          int prefixIndex = -1;
          int triePos = 0;
 
@@ -87,17 +89,17 @@ public abstract class a_2 {
                   boolean scanComplete = nextTriePos == scanEnd;
                   if (nextPos == limit) {
                      if (s == null) {
-                        k_2.q();
+                        Intrinsics.throwNpe();
                      }
 
-                     s = s.f;
+                     s = s.next;
                      if (s == null) {
-                        k_2.q();
+                        Intrinsics.throwNpe();
                      }
 
-                     nextPos = s.b;
-                     data = s.a;
-                     limit = s.c;
+                     nextPos = s.pos;
+                     data = s.data;
+                     limit = s.limit;
                      // Segments form a ring, so reaching head again means the input is used up. A
                      // partly matched scan counts as truncated.
                      if (s == head) {
@@ -131,14 +133,14 @@ public abstract class a_2 {
                   if (b == trie[triePos]) {
                      nextStep = trie[triePos + scanOrSelect];
                      if (nextPos == limit) {
-                        s = s.f;
+                        s = s.next;
                         if (s == null) {
-                           k_2.q();
+                           Intrinsics.throwNpe();
                         }
 
-                        nextPos = s.b;
-                        data = s.a;
-                        limit = s.c;
+                        nextPos = s.pos;
+                        data = s.data;
+                        limit = s.limit;
                         if (s == head) {
                            s = null;
                         }
@@ -170,7 +172,7 @@ public abstract class a_2 {
    }
 
    // Variant with selectTruncated defaulting to false when bit 2 of the mask is set
-   public static int d(e_2 buffer, q_2 options, boolean selectTruncated, int mask, Object marker) {
+   public static int d(Buffer buffer, Options options, boolean selectTruncated, int mask, Object marker) {
       if ((mask & 2) != 0) {
          selectTruncated = false;
       }

@@ -1,9 +1,9 @@
 package fc;
 
-import ec.e_2;
-import ec.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import wa.k_2;
+import okio.Buffer;
+import okio.ByteString;
 
 public abstract class b_2 {
    public static final char[] a = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
@@ -262,11 +262,11 @@ public abstract class b_2 {
       return charCount;
    }
 
-   public static final void d(g_2 $this$commonWrite, e_2 buffer, int offset, int byteCount) {
-      k_2.g($this$commonWrite, "$this$commonWrite");
-      k_2.g(buffer, "buffer");
+   public static final void d(ByteString $this$commonWrite, Buffer buffer, int offset, int byteCount) {
+      Intrinsics.checkNotNullParameter($this$commonWrite, "$this$commonWrite");
+      Intrinsics.checkNotNullParameter(buffer, "buffer");
       // Writes byteCount bytes of the array from i(), starting at offset, into buffer.
-      buffer.write($this$commonWrite.i(), offset, byteCount);
+      buffer.write($this$commonWrite.internalArray$okio(), offset, byteCount);
    }
 
    /**

@@ -1,8 +1,8 @@
 package fc;
 
-import ec.x_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import wa.k_2;
+import okio.SegmentedByteString;
 
 public abstract class c_2 {
    /**
@@ -10,7 +10,7 @@ public abstract class c_2 {
     * the range is sorted ascending.
     */
    public static final int a(int[] $this$binarySearch, int value, int fromIndex, int toIndex) {
-      k_2.g($this$binarySearch, "$this$binarySearch");
+      Intrinsics.checkNotNullParameter($this$binarySearch, "$this$binarySearch");
       int end = toIndex - 1;
       while (fromIndex <= end) {
          int mid = fromIndex + end >>> 1;
@@ -30,11 +30,11 @@ public abstract class c_2 {
       return -fromIndex - 1;
    }
 
-   public static final int b(x_2 $this$segment, int position) {
-      k_2.g($this$segment, "$this$segment");
+   public static final int b(SegmentedByteString $this$segment, int position) {
+      Intrinsics.checkNotNullParameter($this$segment, "$this$segment");
       // Taking the insertion point on a miss selects the first entry >= position + 1, that is, the
       // first entry greater than position.
-      int index = a($this$segment.z(), position + 1, 0, $this$segment.A().length);
+      int index = a($this$segment.getDirectory$okio(), position + 1, 0, $this$segment.getSegments$okio().length);
       return index < 0 ? ~index : index;
    }
 }

@@ -2,7 +2,7 @@ package fi.brataza.androidapp.google.data;
 
 import java.util.HashMap;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload for one analytics event with its parameters and position.

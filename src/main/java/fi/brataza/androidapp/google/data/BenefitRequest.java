@@ -1,6 +1,6 @@
 package fi.brataza.androidapp.google.data;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * campaignid, storeid and benefitorderid are the JSON keys; lat and lng go out under their field

@@ -8,7 +8,7 @@ public class Benefits {
     private int campaignId;
     private List<Benefit> benefits;
 
-    public List getBenefits() {
+    public List<Benefit> getBenefits() {
         return benefits;
     }
     /**

@@ -115,7 +115,7 @@ public class Campaigns {
 		return null;
 	}
 	
-	public List getCampaigns() {
+	public List<Campaign> getCampaigns() {
 		return this.campaigns;
 	}
 	

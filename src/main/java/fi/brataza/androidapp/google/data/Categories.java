@@ -5,7 +5,7 @@ import java.util.List;
 public class Categories {
     List<Category> categories;
 
-    public List getCategories() {
+    public List<Category> getCategories() {
         return categories;
     }
 

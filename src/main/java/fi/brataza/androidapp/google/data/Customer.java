@@ -1,6 +1,6 @@
 package fi.brataza.androidapp.google.data;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * newsletter, subscription and google are 0/1 flags; only 1 reads as true.

@@ -1,6 +1,6 @@
 package fi.brataza.androidapp.google.data;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class Favourite {
     /**

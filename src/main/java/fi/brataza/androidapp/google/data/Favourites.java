@@ -2,7 +2,7 @@ package fi.brataza.androidapp.google.data;
 
 import java.util.List;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class Favourites {
     /**
@@ -11,7 +11,7 @@ public class Favourites {
     @SerializedName("favorites")
     private List<Favourite> favourites;
 
-    public List getFavourites() {
+    public List<Favourite> getFavourites() {
         return favourites;
     }
 

@@ -9,7 +9,7 @@ public class Giftcards {
     /**
      * Returns the raw list, which is null if it was never filled.
      */
-    public List getGiftcards() {
+    public List<Giftcard> getGiftcards() {
         return giftcards;
     }
 

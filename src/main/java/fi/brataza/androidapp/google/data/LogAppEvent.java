@@ -1,15 +1,15 @@
 package fi.brataza.androidapp.google.data;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * App-level log event, serialized under the keys eventname and parameter.
  */
 public class LogAppEvent {
 
-    @JsonKey("eventname")
+    @SerializedName("eventname")
     private String eventName;
-    @JsonKey("parameter")
+    @SerializedName("parameter")
     private String parameter;
 
     public LogAppEvent(String eventName, String parameter) {

@@ -1,17 +1,17 @@
 package fi.brataza.androidapp.google.data;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Log event for a focused campaign, keyed campaignid, eventname and couponid.
  */
 public class LogFocusedEvent {
 
-    @JsonKey("campaignid")
+    @SerializedName("campaignid")
     private String campaignId;
-    @JsonKey("eventname")
+    @SerializedName("eventname")
     private String eventName;
-    @JsonKey("couponid")
+    @SerializedName("couponid")
     private String couponId;
 
     public LogFocusedEvent(String campaignId, String eventName, String couponId) {

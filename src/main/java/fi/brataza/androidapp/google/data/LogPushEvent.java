@@ -1,15 +1,15 @@
 package fi.brataza.androidapp.google.data;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Push notification log event, keyed campaignid and eventname.
  */
 public class LogPushEvent {
 
-    @JsonKey("campaignid")
+    @SerializedName("campaignid")
     private String campaignId;
-    @JsonKey("eventname")
+    @SerializedName("eventname")
     private String eventName;
 
     public LogPushEvent(String campaignId, String eventName) {

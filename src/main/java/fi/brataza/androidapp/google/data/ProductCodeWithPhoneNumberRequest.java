@@ -1,11 +1,11 @@
 package fi.brataza.androidapp.google.data;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ProductCodeWithPhoneNumberRequest {
-    @JsonKey("phonenumber")
+    @SerializedName("phonenumber")
     private String phoneNumber;
-    @JsonKey("productcode")
+    @SerializedName("productcode")
     private String productCode;
     private String lat;
     private String lng;

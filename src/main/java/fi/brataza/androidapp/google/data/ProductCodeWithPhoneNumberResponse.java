@@ -1,16 +1,16 @@
 package fi.brataza.androidapp.google.data;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply carrying the phone number, product code and in-app code under their JSON keys.
  */
 public class ProductCodeWithPhoneNumberResponse {
-    @JsonKey("phonenumber")
+    @SerializedName("phonenumber")
     private String phoneNumber;
-    @JsonKey("productcode")
+    @SerializedName("productcode")
     private String productCode;
-    @JsonKey("inappcode")
+    @SerializedName("inappcode")
     private String inAppCode;
 
     public String getInAppCode() {

@@ -1,13 +1,13 @@
 package fi.brataza.androidapp.google.data;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single product ID as the JSON field productid.
  */
 public class ProductId {
 
-    @JsonKey("productid")
+    @SerializedName("productid")
     private String productId;
 
     public ProductId(String productId) {

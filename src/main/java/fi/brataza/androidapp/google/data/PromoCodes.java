@@ -2,11 +2,11 @@ package fi.brataza.androidapp.google.data;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class PromoCodes {
 
-    @JsonKey("promocodes")
+    @SerializedName("promocodes")
     private List<PromoCode> promoCodes;
 
 

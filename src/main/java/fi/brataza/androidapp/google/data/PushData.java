@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so every field type must stay serializable.
@@ -25,22 +25,22 @@ public class PushData implements Serializable {
      */
     private String categories;
 
-    @JsonKey(CAMPAIGNID)
+    @SerializedName(CAMPAIGNID)
     private String campaignId = "";
 
-    @JsonKey(SURROGATE)
+    @SerializedName(SURROGATE)
     private String surrogate = "";
 
-    @JsonKey("campaigntype")
+    @SerializedName("campaigntype")
     private String campaignType;
 
-    @JsonKey("campaignimage")
+    @SerializedName("campaignimage")
     private String campaignImage;
 
-    @JsonKey("campaignheader")
+    @SerializedName("campaignheader")
     private String campaignHeader;
 
-    @JsonKey("campaigntitle")
+    @SerializedName("campaigntitle")
     private String campaignTitle;
 
     public PushData() {

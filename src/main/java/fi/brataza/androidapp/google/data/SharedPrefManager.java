@@ -166,7 +166,7 @@ public class SharedPrefManager {
             if(benefitTimer.getCampaignId() != campaignId) {
                 continue;
             }
-            if(benefitTimer.getOrderId() != oorderId) {
+            if(benefitTimer.getBenefitOrderId() != oorderId) {
                 continue;
             }
             if(benefitTimer.isExpired()) {
@@ -202,7 +202,7 @@ public class SharedPrefManager {
         }
         for(Iterator<GiftcardTimer> iterator = giftcardTimerSet.iterator(); iterator.hasNext();) {
             GiftcardTimer giftcardTimer = iterator.next();
-            if(giftcardTimer.getRedeemableId() != redeemableId) {
+            if(giftcardTimer.getGiftcardRedeemableId() != redeemableId) {
                 continue;
             }
             if(giftcardTimer.isExpired()) {

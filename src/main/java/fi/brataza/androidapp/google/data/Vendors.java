@@ -7,10 +7,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class Vendors {
-    @JsonField("stores")
+    @SerializedName("stores")
     private List<Vendor> vendors;
 
     /**
@@ -45,7 +45,7 @@ public class Vendors {
         return matchingVendors.get(0);
     }
 
-    public List getVendors() {
+    public List<Vendor> getVendors() {
         return vendors;
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -98,19 +99,19 @@ public class ApplicationUpdateManager {
 	public final void showUpdateDialog() {
 		// Any failure while building or showing the dialog is only logged.
 		try {
-			new f5.b_2(activity)
-				.p(activity.getString(R.string.update_manager_dialog_title))
-				.B(activity.getString(R.string.update_manager_dialog_text))
-				.y(R.mipmap.ic_launcher_round)
-				.w(ContextCompat.getDrawable(activity, R.drawable.dialog_gray))
-				.D(R.string.update_manager_snackbar_button, new DialogInterface.OnClickListener() {
+			new MaterialAlertDialogBuilder(activity)
+				.setTitle(activity.getString(R.string.update_manager_dialog_title))
+				.setMessage(activity.getString(R.string.update_manager_dialog_text))
+				.setIcon(R.mipmap.ic_launcher_round)
+				.setBackground(ContextCompat.getDrawable(activity, R.drawable.dialog_gray))
+				.setPositiveButton(R.string.update_manager_snackbar_button, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						appUpdateManager.b();
 						dialog.dismiss();
 					}
 				})
-				.C(R.string.dialog_review_app_cancel, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.dialog_review_app_cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Cancel only closes the dialog; the downloaded update is offered again
@@ -118,7 +119,7 @@ public class ApplicationUpdateManager {
 						dialog.dismiss();
 					}
 				})
-				.r();
+				.show();
 		} catch (Exception e) {
 			Log.wtf(TAG, "startUpdateDialog FAILED");
 		}

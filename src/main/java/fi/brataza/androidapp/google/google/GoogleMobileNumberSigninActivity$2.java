@@ -24,6 +24,6 @@ class GoogleMobileNumberSigninActivity$2 implements DialogInterface.OnClickListe
 		// The dialog is closed before the sign-in flow starts.
 		dialog.dismiss();
 		AuthUI.IdpConfig[] providers = new AuthUI.IdpConfig[] {(new AuthUI.IdpConfig.e_2()).h("fi").b()};
-		GoogleMobileNumberSigninActivity.getSignInLauncher(this.activity).a(((AuthUI.c_2)((AuthUI.c_2)AuthUI.i().b().d(true, true)).c(Arrays.asList(providers))).a());
+		GoogleMobileNumberSigninActivity.getSignInLauncher(this.activity).launch(((AuthUI.c_2)((AuthUI.c_2)AuthUI.i().b().d(true, true)).c(Arrays.asList(providers))).a());
 	}
 }

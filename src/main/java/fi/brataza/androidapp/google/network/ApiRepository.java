@@ -51,7 +51,7 @@ public class ApiRepository {
 
         // Both clients share this one logging interceptor instance.
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.b(HttpLoggingInterceptor.Level.BASIC);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // Maps each Java field to its lowercased name, so campaignId becomes "campaignid". Two
         // fields that differ only in case would map to the same key, and Gson rejects that.
@@ -64,20 +64,20 @@ public class ApiRepository {
 
         Gson gson = new GsonBuilder()
                 .setFieldNamingStrategy(fieldNamingStrategy)
-                .b();
+                .create();
 
-        ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.h)
+        ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 .tlsVersions(TlsVersion.TLS_1_2)
-                .a();
+                .build();
 
         List<ConnectionSpec> specs = new ArrayList<>();
         specs.add(spec);
 
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().H(5, TimeUnit.SECONDS)
-                .c(5, TimeUnit.SECONDS)
-                .I(true)
-                .a(httpLoggingInterceptor)
-                .a(new Interceptor() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS)
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(httpLoggingInterceptor)
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
 
@@ -85,49 +85,49 @@ public class ApiRepository {
 
                         // PhoneNumber is sent as an empty string when no phone number is stored,
                         // so the header is present on every request.
-                        Request.Builder builder = request.h()
-                                .c("User-Agent", getUserAgent())
-                                .c("Content-Type", "application/json")
-                                .c("DeviceId", sharedPrefManager.getString("DEVICE_ID"))
-                                .c("UserId", sharedPrefManager.getString("USER_ID"))
-                                .c("CustomerId", sharedPrefManager.getString("CUSTOMER_ID"))
-                                .c("PhoneNumber", sharedPrefManager.hasPhoneNumber() ? sharedPrefManager.getString("PHONE_NUMBER") : "")
-                                .c("X-Apikey", context.getString(R.string.api_key))
-                                .method(request.g(), request.a());
+                        Request.Builder builder = request.newBuilder()
+                                .header("User-Agent", getUserAgent())
+                                .header("Content-Type", "application/json")
+                                .header("DeviceId", sharedPrefManager.getString("DEVICE_ID"))
+                                .header("UserId", sharedPrefManager.getString("USER_ID"))
+                                .header("CustomerId", sharedPrefManager.getString("CUSTOMER_ID"))
+                                .header("PhoneNumber", sharedPrefManager.hasPhoneNumber() ? sharedPrefManager.getString("PHONE_NUMBER") : "")
+                                .header("X-Apikey", context.getString(R.string.api_key))
+                                .method(request.method(), request.body());
 
 
-                        return chain.proceed(builder instanceof Request.Builder ? OkHttp3Instrumentation.build((Request.Builder) builder) : builder.b());
+                        return chain.proceed(builder instanceof Request.Builder ? OkHttp3Instrumentation.build((Request.Builder) builder) : builder.build());
                     }
                 })
-                .b();
+                .build();
 
         // The analytics client sends only User-Agent, Content-Type, CustomerId and X-Apikey; the
         // device, user and phone headers are left out.
-        OkHttpClient analyticsClient = new OkHttpClient.Builder().H(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .I(true)
-                .a(httpLoggingInterceptor)
-                .a(new Interceptor() {
+        OkHttpClient analyticsClient = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(httpLoggingInterceptor)
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
 
                         Request request = chain.request();
 
-                        Request.Builder builder = request.h()
-                                .c("User-Agent", getUserAgent())
-                                .c("Content-Type", "application/json")
-                                .c("CustomerId", sharedPrefManager.getString("CUSTOMER_ID"))
-                                .c("X-Apikey", context.getString(R.string.api_key))
-                                .method(request.g(), request.a());
+                        Request.Builder builder = request.newBuilder()
+                                .header("User-Agent", getUserAgent())
+                                .header("Content-Type", "application/json")
+                                .header("CustomerId", sharedPrefManager.getString("CUSTOMER_ID"))
+                                .header("X-Apikey", context.getString(R.string.api_key))
+                                .method(request.method(), request.body());
 
-                        return chain.proceed(builder instanceof Request.Builder ? OkHttp3Instrumentation.build((Request.Builder) builder) : builder.b());
+                        return chain.proceed(builder instanceof Request.Builder ? OkHttp3Instrumentation.build((Request.Builder) builder) : builder.build());
                     }
                 })
-                .b();
+                .build();
 
         // Uses the same Gson instance, so analytics bodies also use lowercase field names.
         analyticsEndPointInterface = new Retrofit.Builder()
-                .baseUrl(ANALYTICS_URL)
+                .baseUrl(System.getProperty("api.analytics.url", ANALYTICS_URL))
                 .client(analyticsClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
@@ -135,7 +135,7 @@ public class ApiRepository {
 
         int flags = context.getApplicationInfo().flags;
         apiEndPointInterface = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("api.base.url", BASE_URL))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import com.bumptech.glide.request.transition.Transition;
 
-import g3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Receives the campaign image that Glide loads in CampaignActivity$6.
  */
-class CampaignActivity$6$3 extends c_2<Drawable> {
+class CampaignActivity$6$3 extends CustomTarget<Drawable> {
     final CampaignActivity$6 listener;
 
     public CampaignActivity$6$3(CampaignActivity$6 listener) {
@@ -18,7 +18,7 @@ class CampaignActivity$6$3 extends c_2<Drawable> {
     }
 
     @Override
-    public void e(Drawable resource, Transition<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         CampaignActivity.getImageView(this.listener.activity).setImageDrawable(resource);
         Log.d(CampaignActivity.getLogTag(), "Height: " + resource.getIntrinsicHeight());
         // The header height is the image's intrinsic height plus 200, so a 600-pixel-high image
@@ -27,6 +27,6 @@ class CampaignActivity$6$3 extends c_2<Drawable> {
     }
 
     @Override
-    public void h(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

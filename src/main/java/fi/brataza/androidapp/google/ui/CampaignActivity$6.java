@@ -36,7 +36,7 @@ class CampaignActivity$6 implements Observer<Campaign> {
                     .setOnClickListener(new CampaignActivity$6$2(this, campaign));
 
             Glide.with(this.activity).load(campaign.getImageUrl()).into(new CampaignActivity$6$3(this));
-            this.activity.W().y(campaign.getName());
+            this.activity.getSupportActionBar().setTitle(campaign.getName());
             // Logs a "clicked" event with the campaign id on every non-null emission.
             CampaignActivity.getViewModel(this.activity).logEvent(String.valueOf(campaign.getId()), "clicked");
             // Called only after all views above are filled.
@@ -44,6 +44,6 @@ class CampaignActivity$6 implements Observer<Campaign> {
             return;
         }
         CampaignActivity.getProgressView(this.activity).setVisibility(View.GONE);
-        Snackbar.make(this.activity.findViewById(R.id.main), R.string.campaigns_not_fetched, Snackbar.LENGTH_INDEFINITE).setAction(R.string.try_again, new CampaignActivity$6$4(this)).X();
+        Snackbar.make(this.activity.findViewById(R.id.main), R.string.campaigns_not_fetched, Snackbar.LENGTH_INDEFINITE).setAction(R.string.try_again, new CampaignActivity$6$4(this)).show();
     }
 }

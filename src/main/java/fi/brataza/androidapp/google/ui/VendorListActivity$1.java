@@ -43,7 +43,7 @@ class VendorListActivity$1  implements Observer<Campaigns> {
                     .make(activity.findViewById(R.id.main),
                             R.string.campaigns_not_fetched, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.try_again, new VendorListActivity$1$1(this));
-            snackbar.X();
+            snackbar.show();
 
         }
     }

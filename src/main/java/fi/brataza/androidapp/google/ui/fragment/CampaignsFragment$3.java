@@ -25,7 +25,7 @@ class CampaignsFragment$3  implements View.OnClickListener {
         if( CampaignsFragment.getCategories( fragment ) != null) {
             // Build the category grid when opening it with no category selected
             if (CampaignsFragment.getCategoriesView( fragment).getVisibility() != View.VISIBLE && CampaignSearchContent.getSelectedIds( CampaignsFragment.getCategorySelection( fragment )).size() <= 0) {
-                CampaignsFragment.getCampaignsList( fragment).r1(0);
+                CampaignsFragment.getCampaignsList( fragment).smoothScrollToPosition(0);
                 CampaignsFragment.setCategoriesRecyclerView( fragment, (RecyclerView) rootView.findViewById(R.id.recyclerViewCategories));
                 // Four categories per row.
                 CampaignsFragment.setCategoriesLayoutManager( fragment, new GridLayoutManager(fragment.getContext(), 4));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -105,11 +106,11 @@ public class CategoryRecyclerGridViewAdapter extends RecyclerView.Adapter<Catego
                 // Ticked icons are tinted black; unticked ones go back to pink.
                 if(finalHolder.categoryTick.getVisibility() == View.VISIBLE) {
 
-                    ColorStateList colors = e0.a_2.getColorStateList(getContext(CategoryRecyclerGridViewAdapter.this), R.color.black);
+                    ColorStateList colors = ContextCompat.getColorStateList(getContext(CategoryRecyclerGridViewAdapter.this), R.color.black);
                     finalHolder.categoryImage.setImageTintList(colors);
                 } else {
 
-                    ColorStateList colors = e0.a_2.getColorStateList(getContext(CategoryRecyclerGridViewAdapter.this), R.color.brataza_pink);
+                    ColorStateList colors = ContextCompat.getColorStateList(getContext(CategoryRecyclerGridViewAdapter.this), R.color.brataza_pink);
                     finalHolder.categoryImage.setImageTintList(colors);
                 }
 
@@ -125,7 +126,7 @@ public class CategoryRecyclerGridViewAdapter extends RecyclerView.Adapter<Catego
             }
         });
 
-        Glide.t(context).q(category.getUrl()).into(holder.categoryImage);
+        Glide.with(context).load(category.getUrl()).into(holder.categoryImage);
         holder.categoryName.setText(category.getDisplayName());
         // The click handler reads this id back, so it must be set on every bind.
         holder.categoryTick.setTag( category.getId() );

@@ -71,8 +71,8 @@ public class FocusedItemRecyclerViewAdapter extends RecyclerView.Adapter<Focused
     public void bindCampaign(MainViewHolder holder, int position) {
 
         Campaign campaign = filteredCampaigns.getCampaigns().get(position);
-        Glide.t(context).q(campaign.getFocusingImage())
-                .d0(new CropStart())
+        Glide.with(context).load(campaign.getFocusingImage())
+                .transform(new CropStart())
                 .into(holder.imageViewCampaign);
 
         // Tagged as a String so the click listener can tell which campaign was tapped.
@@ -117,9 +117,9 @@ public class FocusedItemRecyclerViewAdapter extends RecyclerView.Adapter<Focused
     }
 
     public void updateOnViewTop(final MainViewHolder holder) {
-        super.s(holder);
+        super.onViewAttachedToWindow(holder);
         // True only when holder.m() returns 0; the last holder passed in decides the value.
-        onViewTop = holder.m() == 0;
+        onViewTop = holder.getLayoutPosition() == 0;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class FocusedItemRecyclerViewAdapter extends RecyclerView.Adapter<Focused
      * Holders must be MainViewHolder, as the cast is unchecked.
      */
     @Override
-    public void s(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(MainViewHolder holder) {
         updateOnViewTop((MainViewHolder) holder);
     }
 

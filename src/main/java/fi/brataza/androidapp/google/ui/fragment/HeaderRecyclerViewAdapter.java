@@ -79,14 +79,14 @@ public class HeaderRecyclerViewAdapter extends RecyclerView.Adapter<HeaderRecycl
      * Passes the holder to the base s with no extra handling.
      */
     public void recycleHolder(final MainViewHolder holder) {
-        super.s(holder);
+        super.onViewAttachedToWindow(holder);
     }
 
     /**
      * Holders must be MainViewHolder, as the cast is unchecked.
      */
     @Override
-    public void s(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(MainViewHolder holder) {
         recycleHolder((MainViewHolder) holder);
     }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.bumptech.glide.Glide;
 
@@ -149,7 +149,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
         final TextView textViewCampaignDistance;
         final ImageView imageViewCampaignDistance;
         final LinePagerIndicatorDecoration linePagerIndicatorDecoration;
-        final j_2 snapHelper;
+        final PagerSnapHelper snapHelper;
         final Handler handlerAutoScroll;
 
         public MainViewHolder(View itemView) {
@@ -167,11 +167,11 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
             textViewCampaignDistance = itemView.findViewById(R.id.textViewCampaignDistance);
             imageViewCampaignDistance = itemView.findViewById(R.id.imageViewCampaignDistance);
 
-            snapHelper = new j_2();
-            snapHelper.b(recyclerViewHeader);
+            snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(recyclerViewHeader);
 
             linePagerIndicatorDecoration = new LinePagerIndicatorDecoration();
-            recyclerViewHeader.h(linePagerIndicatorDecoration);
+            recyclerViewHeader.addItemDecoration(linePagerIndicatorDecoration);
 
             handlerAutoScroll = new Handler();
         }
@@ -237,12 +237,12 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void s(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         attachHolder((MainViewHolder)holder);
     }
 
     @Override
-    public void u(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         detachHolder((MainViewHolder)holder);
     }
 
@@ -263,12 +263,12 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
             holder.handlerAutoScroll.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    holder.recyclerViewHeader.r1(positionAutoScroll);
+                    holder.recyclerViewHeader.smoothScrollToPosition(positionAutoScroll);
                     holder.handlerAutoScroll.postDelayed(this,BANNER_ROLL);
                 }
             },BANNER_ROLL);
 
-            holder.recyclerViewHeader.l(new RecyclerView.OnScrollListener() {
+            holder.recyclerViewHeader.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -277,10 +277,10 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView view, int dx, int dy) {
                     super.onScrolled(view, dx, dy);
 
-                    onViewTopListener.onViewTopChanged(linearLayoutManager.b2() == 0);
+                    onViewTopListener.onViewTopChanged(linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0);
                     // A negative b2() is skipped because the value indexes campaignsFocused.
-                    if (linearLayoutManager.b2() >= 0) {
-                        positionAutoScroll = linearLayoutManager.b2();
+                    if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() >= 0) {
+                        positionAutoScroll = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                         Campaign campaign = campaignsFocused.getCampaigns().get(positionAutoScroll);
                         // The impression event is sent only when recordImpression returns false.
                         if (!impressionHystereses.recordImpression(campaign.getId())) {
@@ -289,11 +289,11 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
 
                         }
                     }
-                    Log.d(TAG, "onScrolled " + linearLayoutManager.b2());
+                    Log.d(TAG, "onScrolled " + linearLayoutManager.findFirstCompletelyVisibleItemPosition());
                 }
             });
 
-            holder.recyclerViewHeader.k(new RecyclerView.OnItemTouchListener(){
+            holder.recyclerViewHeader.addOnItemTouchListener(new RecyclerView.OnItemTouchListener(){
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     // Returns false so the touch still reaches the carousel; it only flags the
@@ -318,7 +318,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
             this.linearLayoutManager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL, false);
             holder.recyclerViewHeader.setLayoutManager( linearLayoutManager);
             holder.recyclerViewHeader.setAdapter(this.focusedItemRecyclerViewAdapter);
-            holder.recyclerViewHeader.r1(positionAutoScroll);
+            holder.recyclerViewHeader.smoothScrollToPosition(positionAutoScroll);
 
         } else {
             holder.recyclerViewHeader.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
             // replaced, not only the suffix.
             Glide.with(this.context)
                     .load(campaign.getImage().replace(".jpg", "-tn.jpg"))
-                    .d0(new CropStart())
+                    .transform(new CropStart())
                     .into(holder.imageViewCampaign);
             holder.textViewCampaignTitle.setText(campaign.getTitle());
             Glide.with(this.context)
@@ -365,14 +365,14 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     public void attachHolder(MainViewHolder holder) {
-        super.s(holder);
+        super.onViewAttachedToWindow(holder);
         startAutoScroll();
     }
 
     public void detachHolder(MainViewHolder holder) {
-        super.u(holder);
+        super.onViewDetachedFromWindow(holder);
         // Only a holder whose j() returns 0 stops its handler loop.
-        if(holder.j() == 0){
+        if(holder.getAdapterPosition() == 0){
             holder.handlerAutoScroll.removeCallbacksAndMessages(null);
         }
     }

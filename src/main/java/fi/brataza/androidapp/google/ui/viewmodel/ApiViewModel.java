@@ -151,21 +151,21 @@ public class ApiViewModel extends AndroidViewModel {
      * Stores the response body, or null on an error status, empty body or transport failure.
      */
     public void redeemGiftcard(int giftCardId, String secretCode) {
-        apiRepository.getApiEndPointInterface().redeemGiftcard(giftCardId, secretCode).enqueue(new Callback<GiftCardRedeemedResponse>() {
+        apiRepository.getApiEndPointInterface().redeemGiftCard(giftCardId, secretCode).enqueue(new Callback<GiftCardRedeemedResponse>() {
             @Override
             public void onResponse(Call<GiftCardRedeemedResponse> call, Response<GiftCardRedeemedResponse> response) {
                 // Retrofit gives a null body for non-2xx responses, so this check covers both an
                 // HTTP error and a missing body.
                 if (response.body() != null) {
-                    giftcardRedeemedResponse.n(response.body());
+                    giftcardRedeemedResponse.postValue(response.body());
                 } else {
-                    giftcardRedeemedResponse.n(null);
+                    giftcardRedeemedResponse.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<GiftCardRedeemedResponse> call, Throwable t) {
-                giftcardRedeemedResponse.n(null);
+                giftcardRedeemedResponse.postValue(null);
             }
         });
     }
@@ -207,7 +207,7 @@ public class ApiViewModel extends AndroidViewModel {
      * Fire-and-forget, like the other analytics calls: no LiveData changes whatever the outcome.
      */
     public void logBenefitsEvent(LogBenefitsEvent logBenefitsEvent) {
-        apiRepository.getAnalyticsEndPointInterface().logBenefitsEvent(logBenefitsEvent).enqueue(new Callback<Void>() {
+        apiRepository.getAnalyticsEndPointInterface().logBenefitEvent(logBenefitsEvent).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
 
@@ -222,7 +222,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     public void logFocusedEventWithDetails(String accessToken, String event, String details) {
-        apiRepository.getAnalyticsEndPointInterface().logFocusedEventWithDetails(new LogFocusedEvent(accessToken, event, details)).enqueue(new Callback<Void>() {
+        apiRepository.getAnalyticsEndPointInterface().logFocusedEvent(new LogFocusedEvent(accessToken, event, details)).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
 
@@ -241,25 +241,25 @@ public class ApiViewModel extends AndroidViewModel {
      * failure, replaces this value.
      */
     public void setCampaigns(Campaigns campaigns) {
-        this.campaigns.n(campaigns);
+        this.campaigns.postValue(campaigns);
     }
 
     public void changePassword(SwitchPassword changePassword) {
-        apiRepository.getApiEndPointInterface().changePassword(changePassword).enqueue(new Callback<SwitchPassword>() {
+        apiRepository.getApiEndPointInterface().switchPassword(changePassword).enqueue(new Callback<SwitchPassword>() {
             @Override
             public void onResponse(Call<SwitchPassword> call, Response<SwitchPassword> response) {
                 // Unlike the body-null checks elsewhere, a 2xx reply with no body also stores null
                 // here, so null does not prove the request failed.
                 if (response.isSuccessful()) {
-                    password.n(response.body());
+                    password.postValue(response.body());
                 } else {
-                    password.n(null);
+                    password.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<SwitchPassword> call, Throwable t) {
-                password.n(null);
+                password.postValue(null);
             }
         });
     }
@@ -272,15 +272,15 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {
                 if (response.isSuccessful()) {
-                    ApiViewModel.this.customer.n(response.body());
+                    ApiViewModel.this.customer.postValue(response.body());
                 } else {
-                    ApiViewModel.this.customer.n(null);
+                    ApiViewModel.this.customer.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Customer> call, Throwable t) {
-                ApiViewModel.this.customer.n(null);
+                ApiViewModel.this.customer.postValue(null);
             }
         });
     }
@@ -312,15 +312,15 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<Favourites> call, Response<Favourites> response) {
                 if (response.body() != null) {
-                    favourites.n(response.body());
+                    favourites.postValue(response.body());
                 } else {
-                    favourites.n(null);
+                    favourites.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Favourites> call, Throwable t) {
-                favourites.n(null);
+                favourites.postValue(null);
             }
         });
     }
@@ -329,19 +329,19 @@ public class ApiViewModel extends AndroidViewModel {
      * Null on error status, empty body or transport failure.
      */
     public void postBenefitRequest(BenefitRequest benefitRequest) {
-        apiRepository.getApiEndPointInterface().postBenefitRequest(benefitRequest).enqueue(new Callback<BenefitResponse>() {
+        apiRepository.getApiEndPointInterface().useBenefit(benefitRequest).enqueue(new Callback<BenefitResponse>() {
             @Override
             public void onResponse(Call<BenefitResponse> call, Response<BenefitResponse> response) {
                 if (response.body() != null) {
-                    benefitResponse.n(response.body());
+                    benefitResponse.postValue(response.body());
                 } else {
-                    benefitResponse.n(null);
+                    benefitResponse.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<BenefitResponse> call, Throwable t) {
-                benefitResponse.n(null);
+                benefitResponse.postValue(null);
             }
         });
     }
@@ -354,15 +354,15 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {
                 if (response.isSuccessful()) {
-                    customer.n(response.body());
+                    customer.postValue(response.body());
                 } else {
-                    customer.n(null);
+                    customer.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Customer> call, Throwable t) {
-                customer.n(null);
+                customer.postValue(null);
             }
         });
     }
@@ -372,19 +372,19 @@ public class ApiViewModel extends AndroidViewModel {
      */
     public void fetchProductCode(String productCode) {
         ProductCodeWithPhoneNumberRequest req = new ProductCodeWithPhoneNumberRequest(productCode);
-        apiRepository.getApiEndPointInterface().requestProductCode(req).enqueue(new Callback<ProductCodeWithPhoneNumberResponse>() {
+        apiRepository.getApiEndPointInterface().checkPhoneNumber(req).enqueue(new Callback<ProductCodeWithPhoneNumberResponse>() {
             @Override
             public void onResponse(Call<ProductCodeWithPhoneNumberResponse> call, Response<ProductCodeWithPhoneNumberResponse> response) {
                 if (response.body() != null) {
-                    productCodeWithPhoneNumberResponse.n(response.body());
+                    productCodeWithPhoneNumberResponse.postValue(response.body());
                 } else {
-                    productCodeWithPhoneNumberResponse.n(null);
+                    productCodeWithPhoneNumberResponse.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<ProductCodeWithPhoneNumberResponse> call, Throwable t) {
-                productCodeWithPhoneNumberResponse.n(null);
+                productCodeWithPhoneNumberResponse.postValue(null);
             }
         });
     }
@@ -398,13 +398,13 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 Log.d(ApiViewModel.TAG, "");
-                usedBenefitsCleared.n(true);
+                usedBenefitsCleared.postValue(true);
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.d(ApiViewModel.TAG, "");
-                usedBenefitsCleared.n(false);
+                usedBenefitsCleared.postValue(false);
             }
         });
     }
@@ -414,19 +414,19 @@ public class ApiViewModel extends AndroidViewModel {
      */
     public void requestProductCodeWithLocation(LocationData locationData, String phoneNumber, String productCode) {
         ProductCodeWithPhoneNumberRequest productCodeWithPhoneNumberRequest = new ProductCodeWithPhoneNumberRequest(locationData, phoneNumber, productCode);
-        apiRepository.getApiEndPointInterface().requestProductCodeWithLocation(productCodeWithPhoneNumberRequest).enqueue(new Callback<ProductCodeWithPhoneNumberResponse>() {
+        apiRepository.getApiEndPointInterface().consumeProductCodePhoneNumber(productCodeWithPhoneNumberRequest).enqueue(new Callback<ProductCodeWithPhoneNumberResponse>() {
             @Override
             public void onResponse(Call<ProductCodeWithPhoneNumberResponse> call, Response<ProductCodeWithPhoneNumberResponse> response) {
                 if (response.body() != null) {
-                    productCodeWithPhoneNumberResponse.n(response.body());
+                    productCodeWithPhoneNumberResponse.postValue(response.body());
                 } else {
-                    productCodeWithPhoneNumberResponse.n(null);
+                    productCodeWithPhoneNumberResponse.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<ProductCodeWithPhoneNumberResponse> call, Throwable t) {
-                productCodeWithPhoneNumberResponse.n(null);
+                productCodeWithPhoneNumberResponse.postValue(null);
             }
         });
     }
@@ -436,19 +436,19 @@ public class ApiViewModel extends AndroidViewModel {
      * customer LiveData.
      */
     public void createCustomerWithCode(String productCode) {
-        apiRepository.getApiEndPointInterface().loginCustomer(new CustomerCreateRequest(productCode)).enqueue(new Callback<Customer>() {
+        apiRepository.getApiEndPointInterface().loginByMobileLoginId(new CustomerCreateRequest(productCode)).enqueue(new Callback<Customer>() {
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {
                 if (response.isSuccessful()) {
-                    customer.n(response.body());
+                    customer.postValue(response.body());
                 } else {
-                    customer.n(null);
+                    customer.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Customer> call, Throwable t) {
-                customer.n(null);
+                customer.postValue(null);
             }
         });
     }
@@ -457,19 +457,19 @@ public class ApiViewModel extends AndroidViewModel {
      * Same login endpoint as createCustomerWithCode, with the two-argument request form.
      */
     public void createCustomerWithCredentials(String loginID, String id) {
-        apiRepository.getApiEndPointInterface().loginCustomer(new CustomerCreateRequest(loginID, id)).enqueue(new Callback<Customer>() {
+        apiRepository.getApiEndPointInterface().loginByMobileLoginId(new CustomerCreateRequest(loginID, id)).enqueue(new Callback<Customer>() {
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {
                 if (response.isSuccessful()) {
-                    customer.n(response.body());
+                    customer.postValue(response.body());
                 } else {
-                    customer.n(null);
+                    customer.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Customer> call, Throwable t) {
-                customer.n(null);
+                customer.postValue(null);
             }
         });
     }
@@ -483,15 +483,15 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<DecryptSurrogate> call, Response<DecryptSurrogate> response) {
                 if (response.body() != null) {
-                    decryptSurrogate.n(response.body());
+                    decryptSurrogate.postValue(response.body());
                 } else {
-                    decryptSurrogate.n(null);
+                    decryptSurrogate.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<DecryptSurrogate> call, Throwable t) {
-                decryptSurrogate.n(null);
+                decryptSurrogate.postValue(null);
             }
         });
 
@@ -502,19 +502,19 @@ public class ApiViewModel extends AndroidViewModel {
      */
     public void removeFavourite(int campaignId) {
         FavouriteRequest favouriteRequest = new FavouriteRequest(campaignId);
-        apiRepository.getApiEndPointInterface().removeFavourite(favouriteRequest).enqueue(new Callback<Favourites>() {
+        apiRepository.getApiEndPointInterface().deleteFavourite(favouriteRequest).enqueue(new Callback<Favourites>() {
             @Override
             public void onResponse(Call<Favourites> call, Response<Favourites> response) {
                 if (response.body() != null) {
-                    favourites.n(response.body());
+                    favourites.postValue(response.body());
                 } else {
-                    favourites.n(null);
+                    favourites.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Favourites> call, Throwable t) {
-                favourites.n(null);
+                favourites.postValue(null);
             }
         });
     }
@@ -531,9 +531,9 @@ public class ApiViewModel extends AndroidViewModel {
                 // failures only.
                 mBenefitsReTry=0;
                 if (response.body() != null) {
-                    benefits.n(response.body());
+                    benefits.postValue(response.body());
                 } else {
-                    benefits.n(null);
+                    benefits.postValue(null);
                     call.clone().enqueue(this);
                 }
             }
@@ -542,7 +542,7 @@ public class ApiViewModel extends AndroidViewModel {
             public void onFailure(Call<Benefits> call, Throwable t) {
                 // Null is stored before a retry, so observers see null between attempts and then
                 // the retried result.
-                benefits.n(null);
+                benefits.postValue(null);
                 // A Retrofit Call runs only once, hence clone(). The counter is checked before it
                 // is incremented: counts 0, 1 and 2 each retry and count 3 stops, so at most 4
                 // attempts.
@@ -561,15 +561,15 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<Campaign> call, Response<Campaign> response) {
                 if (response.body() != null) {
-                    campaign.n(response.body());
+                    campaign.postValue(response.body());
                 } else {
-                    campaign.n(null);
+                    campaign.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Campaign> call, Throwable t) {
-                campaign.n(null);
+                campaign.postValue(null);
             }
         });
     }
@@ -587,9 +587,9 @@ public class ApiViewModel extends AndroidViewModel {
                     // Reset only when a body arrives. Error statuses and empty bodies leave the
                     // count as it was, so earlier failures still count toward the limit.
                     mCampaignsReTry = 0;
-                    campaigns.n(response.body());
+                    campaigns.postValue(response.body());
                 } else {
-                    campaigns.n(null);
+                    campaigns.postValue(null);
                     Log.d(ApiViewModel.TAG, "refetch Campaigns");
                 }
 
@@ -597,7 +597,7 @@ public class ApiViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<Campaigns> call, Throwable t) {
-                campaigns.n(null);
+                campaigns.postValue(null);
                 // Same limit as fetchBenefits: retries at counts 0, 1 and 2, then stops after the
                 // fourth failed attempt.
                 if (mCampaignsReTry < 3) {
@@ -624,15 +624,15 @@ public class ApiViewModel extends AndroidViewModel {
                         // transport failures.
                         mCategoriesReTry = 0;
                         if (response.body() != null) {
-                            categories.n(response.body());
+                            categories.postValue(response.body());
                         } else {
-                            categories.n(null);
+                            categories.postValue(null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Categories> call, Throwable t) {
-                        categories.n(null);
+                        categories.postValue(null);
                         // Retries at counts 0, 1 and 2, giving at most 4 attempts in total.
                         if (mCategoriesReTry < 3) {
                             // Retry the request now
@@ -648,19 +648,19 @@ public class ApiViewModel extends AndroidViewModel {
      * Uses the same Vendors response type as fetchVendors but stores it separately in chain.
      */
     public void fetchChain(String chainId) {
-        apiRepository.getApiEndPointInterface().getChain(chainId).enqueue(new Callback<Vendors>() {
+        apiRepository.getApiEndPointInterface().getVendorCompact(chainId).enqueue(new Callback<Vendors>() {
             @Override
             public void onResponse(Call<Vendors> call, Response<Vendors> response) {
                 if (response.body() != null) {
-                    chain.n(response.body());
+                    chain.postValue(response.body());
                 } else {
-                    chain.n(null);
+                    chain.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Vendors> call, Throwable t) {
-                chain.n(null);
+                chain.postValue(null);
             }
         });
 
@@ -675,15 +675,15 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {
                 if (response.isSuccessful()) {
-                    userProfile.n(response.body());
+                    userProfile.postValue(response.body());
                 } else {
-                    userProfile.n(null);
+                    userProfile.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Customer> call, Throwable t) {
-                userProfile.n(null);
+                userProfile.postValue(null);
             }
         });
     }
@@ -693,15 +693,15 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<Favourites> call, Response<Favourites> response) {
                 if (response.body() != null) {
-                    favourites.n(response.body());
+                    favourites.postValue(response.body());
                 } else {
-                    favourites.n(null);
+                    favourites.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Favourites> call, Throwable t) {
-                favourites.n(null);
+                favourites.postValue(null);
             }
         });
     }
@@ -710,21 +710,21 @@ public class ApiViewModel extends AndroidViewModel {
      * Looks up a single giftcard by uid. The response still arrives as a list.
      */
     public void fetchGiftcard(String uid) {
-        apiRepository.getApiEndPointInterface().getGiftcard(uid).enqueue(new Callback<Giftcards>() {
+        apiRepository.getApiEndPointInterface().getGiftCard(uid).enqueue(new Callback<Giftcards>() {
             @Override
             public void onResponse(Call<Giftcards> call, Response<Giftcards> response) {
                 if (response.body() != null) {
                     // Only the first entry is used. This assumes the list has at least one element
                     // whenever a body is present.
-                    giftcard.n(response.body().getGiftcards().get(0));
+                    giftcard.postValue(response.body().getGiftcards().get(0));
                 } else {
-                    giftcard.n(null);
+                    giftcard.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Giftcards> call, Throwable t) {
-                giftcard.n(null);
+                giftcard.postValue(null);
             }
         });
     }
@@ -738,15 +738,15 @@ public class ApiViewModel extends AndroidViewModel {
             public void onResponse(Call<Giftcards> call, Response<Giftcards> response) {
                 if (response.body() != null) {
                     Log.d(ApiViewModel.TAG, "fetchCampaigns: " + response.body().getGiftcards().size());
-                    giftcards.n(response.body());
+                    giftcards.postValue(response.body());
                 } else {
-                    giftcards.n(null);
+                    giftcards.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Giftcards> call, Throwable t) {
-                giftcards.n(null);
+                giftcards.postValue(null);
                 Log.d(ApiViewModel.TAG, "fetchCampaigns error: " + Objects.requireNonNull(t.getLocalizedMessage()));
             }
         });
@@ -760,15 +760,15 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<ServiceStatus> call, Response<ServiceStatus> response) {
                 if (response.isSuccessful()) {
-                    serviceStatus.n(response.body());
+                    serviceStatus.postValue(response.body());
                 } else {
-                    serviceStatus.n(null);
+                    serviceStatus.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<ServiceStatus> call, Throwable t) {
-                serviceStatus.n(null);
+                serviceStatus.postValue(null);
             }
         });
     }
@@ -783,15 +783,15 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<UnionPage> call, Response<UnionPage> response) {
                 if (response.body() != null) {
-                    unionPage.n(response.body());
+                    unionPage.postValue(response.body());
                 } else {
-                    unionPage.n(null);
+                    unionPage.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<UnionPage> call, Throwable t) {
-                unionPage.n(null);
+                unionPage.postValue(null);
             }
         });
     }
@@ -801,7 +801,7 @@ public class ApiViewModel extends AndroidViewModel {
      * without a retry.
      */
     public void fetchVendors() {
-        apiRepository.getApiEndPointInterface().getVendors()
+        apiRepository.getApiEndPointInterface().getVendorsCompact()
                 .enqueue(new Callback<Vendors>() {
                     @Override
                     public void onResponse(Call<Vendors> call, Response<Vendors> response) {
@@ -810,15 +810,15 @@ public class ApiViewModel extends AndroidViewModel {
                         // transport failures.
                         mVendorsReTry=0;
                         if (response.body() != null) {
-                            vendors.n(response.body());
+                            vendors.postValue(response.body());
                         } else {
-                            vendors.n(null);
+                            vendors.postValue(null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Vendors> call, Throwable t) {
-                        vendors.n(null);
+                        vendors.postValue(null);
                         // Retries at counts 0, 1 and 2, giving at most 4 attempts in total.
                         if (mVendorsReTry < 3) {
                             // Retry the request now
@@ -836,19 +836,19 @@ public class ApiViewModel extends AndroidViewModel {
      */
     public void redeemGiftcardCode(String uid, String code) {
         GiftcardRedeemCode giftcardRedeemCode = new GiftcardRedeemCode(code);
-        apiRepository.getApiEndPointInterface().redeemGiftcardCode(uid, giftcardRedeemCode.encrypt()).enqueue(new Callback<Void>() {
+        apiRepository.getApiEndPointInterface().generateGiftCardCode(uid, giftcardRedeemCode.encrypt()).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
-                    giftcardCodeGeneration.n(true);
+                    giftcardCodeGeneration.postValue(true);
                 } else {
-                    giftcardCodeGeneration.n(false);
+                    giftcardCodeGeneration.postValue(false);
                 }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                giftcardCodeGeneration.n(false);
+                giftcardCodeGeneration.postValue(false);
             }
         });
     }

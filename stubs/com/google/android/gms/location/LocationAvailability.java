@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' location availability (Play services cannot run here): whether any device provider is on.
+package com.google.android.gms.location;
+
+public class LocationAvailability {
+
+	private final boolean available;
+
+	LocationAvailability(boolean available) {
+		this.available = available;
+	}
+
+	public boolean isLocationAvailable() {
+		return available;
+	}
+}

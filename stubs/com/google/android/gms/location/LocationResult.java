@@ -1,0 +1,21 @@
+// Stand-in for Google Play services' location result (Play services cannot run here): the locations of one update.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class LocationResult {
+
+	private final List<Location> locations;
+
+	LocationResult(List<Location> locations) {
+		this.locations = Collections.unmodifiableList(new ArrayList<>(locations));
+	}
+
+	public List<Location> getLocations() {
+		return locations;
+	}
+}

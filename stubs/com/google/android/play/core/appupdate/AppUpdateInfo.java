@@ -1,0 +1,21 @@
+// Stand-in for Google Play's in-app update info (the store cannot be reached here): c() is the update availability, a() the install status.
+package com.google.android.play.core.appupdate;
+
+public class AppUpdateInfo {
+
+	private final int updateAvailability;
+	private final int installStatus;
+
+	AppUpdateInfo(int updateAvailability, int installStatus) {
+		this.updateAvailability = updateAvailability;
+		this.installStatus = installStatus;
+	}
+
+	public int c() {
+		return updateAvailability;
+	}
+
+	public int a() {
+		return installStatus;
+	}
+}

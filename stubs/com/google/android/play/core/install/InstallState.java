@@ -1,0 +1,15 @@
+// Stand-in for Google Play's in-app update install state (the store cannot be reached here): c() is the install status.
+package com.google.android.play.core.install;
+
+public class InstallState {
+
+	private final int installStatus;
+
+	public InstallState(int installStatus) {
+		this.installStatus = installStatus;
+	}
+
+	public int c() {
+		return installStatus;
+	}
+}

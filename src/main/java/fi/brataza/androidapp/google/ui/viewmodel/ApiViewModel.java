@@ -27,6 +27,7 @@ import fi.brataza.androidapp.google.data.LocationData;
 import fi.brataza.androidapp.google.data.LogAppEvent;
 import fi.brataza.androidapp.google.data.LogBenefitsEvent;
 import fi.brataza.androidapp.google.data.LogFocusedEvent;
+import fi.brataza.androidapp.google.data.LogPushEvent;
 import fi.brataza.androidapp.google.data.ProductCodeWithPhoneNumberRequest;
 import fi.brataza.androidapp.google.data.ProductCodeWithPhoneNumberResponse;
 import fi.brataza.androidapp.google.data.ProductId;
@@ -289,17 +290,11 @@ public class ApiViewModel extends AndroidViewModel {
      * The result is ignored, so a failed location update goes unnoticed by callers.
      */
     public void updateLocation(LocationData locationData) {
-        apiRepository.getApiEndPointInterface().updateLocation(locationData).enqueue(new Callback<Void>() {
-            @Override
-            public void onResponse(Call<Void> call, Response<Void> response) {
+        apiRepository.getApiEndPointInterface().updateLocation(locationData).enqueue(new ApiViewModel$1());
+    }
 
-            }
-
-            @Override
-            public void onFailure(Call<Void> call, Throwable t) {
-
-            }
-        });
+    public void logPushEvent(String campaignId, String event) {
+        apiRepository.getAnalyticsEndPointInterface().logPushEvent(new LogPushEvent(campaignId, event)).enqueue(new ApiViewModel$28());
     }
 
     /**

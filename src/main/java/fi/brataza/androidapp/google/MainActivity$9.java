@@ -34,8 +34,8 @@ class MainActivity$9 implements Runnable {
             } else {
                 // The observer is registered before the load starts, so the result reaches
                 // onFrontPageLoaded. It is bound to the activity's lifecycle.
-                MainActivity.getViewModel(this.mainActivity).getFrontPageData().observe(this.mainActivity, page -> this.onFrontPageLoaded((UnionPage)page));
-                MainActivity.getViewModel(this.mainActivity).loadFrontPage(MainActivity.getCustomer(this.mainActivity).getId());
+                MainActivity.getViewModel(this.mainActivity).getUnionPageLiveData().observe(this.mainActivity, page -> this.onFrontPageLoaded((UnionPage)page));
+                MainActivity.getViewModel(this.mainActivity).fetchUnionPage(MainActivity.getCustomer(this.mainActivity).getCustomerId());
             }
 
         } else {

@@ -54,6 +54,10 @@ public class PushData implements Serializable {
         return campaignId;
     }
 
+    public String getSurrogate() {
+        return surrogate;
+    }
+
     public String getCampaignTitle() {
         return campaignTitle;
     }

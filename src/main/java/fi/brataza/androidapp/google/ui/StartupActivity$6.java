@@ -21,13 +21,13 @@ class StartupActivity$6  implements Observer<ProductCodeWithPhoneNumberResponse>
 
         if(productCodeResponse != null ) {
 
-            // All three values are put before saveRegistration, so the save runs only after every
+            // All three values are put before setLoggedIn, so the save runs only after every
             // field is set.
             StartupActivity.getPreferences( activity ).putString("PRODUCT_CODE", productCodeResponse.getProductCode() );
             StartupActivity.getPreferences( activity ).putString("PHONE_NUMBER", productCodeResponse.getPhoneNumber());
             // USER_ID comes from the surrogate held by this observer, not from the response.
             StartupActivity.getPreferences( activity ).putString("USER_ID", surrogate);
-            StartupActivity.getPreferences( activity ).saveRegistration();
+            StartupActivity.getPreferences( activity ).setLoggedIn();
             activity.startActivity( StartupActivity.getNextIntent(activity) );
             activity.finish();
         } else {
@@ -35,7 +35,7 @@ class StartupActivity$6  implements Observer<ProductCodeWithPhoneNumberResponse>
             // A null response blanks the product code and clears the registration, but still
             // advances and finishes like the success path.
             StartupActivity.getPreferences( activity ).putString("PRODUCT_CODE", "");
-            StartupActivity.getPreferences( activity ).clearRegistration();
+            StartupActivity.getPreferences( activity ).setLoggedOut();
             activity.startActivity( StartupActivity.getNextIntent(activity) );
             activity.finish();
         }

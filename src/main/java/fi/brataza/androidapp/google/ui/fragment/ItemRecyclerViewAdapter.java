@@ -196,8 +196,8 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * With a filter, the count comes from the id list, plus one header row when focused campaigns
-     * exist. Any exception reports 0 rows.
+     * With a filter, the count comes from the id list, without one from the campaigns shown; either
+     * way plus one header row when focused campaigns exist. Any exception reports 0 rows.
      */
     @Override
     public int getItemCount() {
@@ -210,8 +210,10 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
                 } else {
                     return this.filteredCampaignIds.size();
                 }
+            } else if (this.campaignsFocused.getCampaigns().size()>0) {
+                return this.filteredCampaigns.getCampaigns().size() + 1;
             } else {
-                return this.campaigns.getCampaigns().size();
+                return this.filteredCampaigns.getCampaigns().size();
             }
         } catch(Exception e) {
             return 0;

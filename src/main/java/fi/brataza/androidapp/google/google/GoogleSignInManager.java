@@ -5,9 +5,12 @@ import android.util.Log;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.auth.api.identity.BeginSignInRequest;
 import com.google.android.gms.auth.api.identity.BeginSignInResult;
+import com.google.android.gms.auth.api.identity.Identity;
 import com.google.android.gms.auth.api.identity.SignInClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -33,12 +36,44 @@ public class GoogleSignInManager {
 	private ActivityResultLauncher loginResultHandler;
 	private Activity activity;
 
+	/**
+	 * The result launcher is registered through the fragment: it may be added after its activity
+	 * has started, and an activity accepts registrations only before that.
+	 */
+	public GoogleSignInManager(Fragment fragment, OnGoogleSigninFailListener onGoogleSigninFailListener) {
+		this.activity = fragment.requireActivity();
+		this.onGoogleSigninFailListener = onGoogleSigninFailListener;
+		oneTapClient = Identity.getSignInClient(activity);
+		signInRequest = BeginSignInRequest.builder().build();
+		mSignUpRequest = BeginSignInRequest.builder().build();
+		loginResultHandler = fragment.registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> {
+			Log.d(TAG, "One Tap result: " + result.getResultCode());
+			// A One Tap screen closed without an account counts as no credentials.
+			if (result.getResultCode() != Activity.RESULT_OK) {
+				onGoogleSigninFailListener.onSigninFailed(FailType.NO_CREDENTIALS);
+			}
+		});
+	}
+
 	public static ActivityResultLauncher getLoginResultHandler(GoogleSignInManager manager) {
 		return manager.loginResultHandler;
 	}
 
 	public static void startSignIn(GoogleSignInManager manager) {
 		manager.beginSignUp();
+	}
+
+	/**
+	 * Tries the sign-in request first; its failure ($3) falls back to beginSignUp.
+	 */
+	public final void beginSignIn() {
+		GoogleSignInManager$4 onSuccess = new GoogleSignInManager$4();
+		onSuccess.manager = this;
+		GoogleSignInManager$3 onFailure = new GoogleSignInManager$3();
+		onFailure.manager = this;
+		oneTapClient.beginSignIn(signInRequest)
+			.addOnSuccessListener(activity, onSuccess)
+			.addOnFailureListener(activity, onFailure);
 	}
 
 	public final void beginSignUp() {

@@ -17,7 +17,7 @@ class VendorListActivity$1$1  implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        VendorListActivity.getViewModel( parent.activity).loadCampaigns();
+        VendorListActivity.getViewModel( parent.activity).fetchCampaigns();
         Toast.makeText(  parent.activity, R.string.vendors_loading, Toast.LENGTH_LONG).show();
 
     }

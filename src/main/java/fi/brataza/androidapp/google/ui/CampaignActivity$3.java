@@ -23,9 +23,9 @@ class CampaignActivity$3 implements View.OnClickListener {
         // The campaign id travels in the link's "campaignid" control parameter. getCampaign is
         // read again for every field, so the campaign must be non-null at this point.
         String shareContentUrl = new BranchUniversalObject()
-                .s(CampaignActivity.getCampaign(activity).getName())
-                .m(CampaignActivity.getCampaign(activity).getShortDescription())
-                .p(CampaignActivity.getCampaign(activity).getImageUrl())
+                .s(CampaignActivity.getCampaign(activity).getTitle())
+                .m(CampaignActivity.getCampaign(activity).getDescriptionWithoutMetatags())
+                .p(CampaignActivity.getCampaign(activity).getImage())
                 .q(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 .k(activity.getString(R.string.share_campaign) + CampaignActivity.getCampaign(activity).getId())
                 .getShortUrl(activity, new LinkProperties()
@@ -40,7 +40,7 @@ class CampaignActivity$3 implements View.OnClickListener {
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_SUBJECT, this.activity.getString(R.string.share_app_subject));
         // The shared text is the campaign name, one space, then the short link.
-        String content = CampaignActivity.getCampaign(this.activity).getName() + " ";
+        String content = CampaignActivity.getCampaign(this.activity).getTitle() + " ";
         i.putExtra(Intent.EXTRA_TEXT, content + shareContentUrl);
         // createChooser makes the user pick an app every time, even when a default is set.
         this.activity.startActivity(Intent.createChooser(i, this.activity.getString(R.string.share_chooser_title)));

@@ -26,13 +26,13 @@ class CampaignActivity$4 implements View.OnClickListener {
             // With no vendor list, the campaign's own coordinates are used, producing a URI like
             // "geo:0,0?q=60.17,24.94(Name)".
             if (CampaignActivity.getVendors(this.activity) == null) {
-                geoUri = "geo:0,0?q=" + CampaignActivity.getCampaign(this.activity).getLatitude() + "," + CampaignActivity.getCampaign(this.activity).getLongitude() + "(" + CampaignActivity.getCampaign(this.activity).getName() + ")";
+                geoUri = "geo:0,0?q=" + CampaignActivity.getCampaign(this.activity).getLatitude() + "," + CampaignActivity.getCampaign(this.activity).getLongitude() + "(" + CampaignActivity.getCampaign(this.activity).getTitle() + ")";
                 Uri gmmIntentUri = Uri.parse("geo:37.7749,-122.4192?q=" + Uri.encode("1st & Pike, Seattle"));
             } else {
 
                 // The nearest vendor is measured from the last stored location and limited to the
                 // campaign's chain id.
-                Vendor v = CampaignActivity.getVendors(activity).findNearest(CampaignActivity.getSharedPrefManager(activity).getLastLocation().getLatLng(), CampaignActivity.getCampaign(this.activity).getChainId());
+                Vendor v = CampaignActivity.getVendors(activity).findNearest(CampaignActivity.getSharedPrefManager(activity).getLocation().getLatLng(), CampaignActivity.getCampaign(this.activity).getChainId());
 
                 geoUri = "geo:0,0?q=" + v.getLatitude() + "," + v.getLongitude() + "(" + v.getName() + ")";
             }

@@ -23,9 +23,9 @@ class CampaignActivity$6$2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.listener.activity, WebViewActivity.class);
-        intent.putExtra("URL", this.campaign.getUrl());
+        intent.putExtra("URL", this.campaign.getWebUrl());
         intent.putExtra("LOADING_TEXT", this.listener.activity.getString(R.string.webview_loading_text));
-        intent.putExtra("HEADER_TEXT", CampaignActivity.getCampaign(this.listener.activity).getName());
+        intent.putExtra("HEADER_TEXT", CampaignActivity.getCampaign(this.listener.activity).getTitle());
         this.listener.activity.startActivity(intent);
 
     }

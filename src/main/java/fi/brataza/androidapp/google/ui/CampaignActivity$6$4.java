@@ -18,7 +18,7 @@ class CampaignActivity$6$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CampaignActivity.getViewModel(this.listener.activity).reload();
+        CampaignActivity.getViewModel(this.listener.activity).fetchCampaign(CampaignActivity.getCampaignId(this.listener.activity));
         Toast.makeText(this.listener.activity, R.string.vendors_loading, Toast.LENGTH_LONG).show();
     }
 }

@@ -31,14 +31,14 @@ class CampaignActivity$6 implements Observer<Campaign> {
         if (campaign != null) {
             CampaignActivity.setChainId(this.activity, String.valueOf(campaign.getChainId()));
             ((TextView) this.activity.findViewById(R.id.textViewDescription)).setText(CampaignActivity.getCampaign(this.activity).getDescription());
-            ((TextView) this.activity.findViewById(R.id.textViewUrl)).setText(CampaignActivity.getCampaign(this.activity).getUrlText());
+            ((TextView) this.activity.findViewById(R.id.textViewUrl)).setText(CampaignActivity.getCampaign(this.activity).getWeb());
             this.activity.findViewById(R.id.textViewUrl)
                     .setOnClickListener(new CampaignActivity$6$2(this, campaign));
 
-            Glide.with(this.activity).load(campaign.getImageUrl()).into(new CampaignActivity$6$3(this));
-            this.activity.getSupportActionBar().setTitle(campaign.getName());
+            Glide.with(this.activity).load(campaign.getImage()).into(new CampaignActivity$6$3(this));
+            this.activity.getSupportActionBar().setTitle(campaign.getTitle());
             // Logs a "clicked" event with the campaign id on every non-null emission.
-            CampaignActivity.getViewModel(this.activity).logEvent(String.valueOf(campaign.getId()), "clicked");
+            CampaignActivity.getViewModel(this.activity).logFocusedEvent(String.valueOf(campaign.getId()), "clicked");
             // Called only after all views above are filled.
             CampaignActivity.onCampaignLoaded(this.activity);
             return;

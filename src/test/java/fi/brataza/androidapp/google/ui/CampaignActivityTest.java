@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -34,12 +33,10 @@ import fi.brataza.androidapp.google.data.PushData;
 import fi.brataza.androidapp.google.data.SharedPrefManager;
 import fi.brataza.androidapp.google.google.GoogleMobileNumberSigninActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +51,6 @@ public class CampaignActivityTest {
     public BackendRule backend = new BackendRule();
 
     private final SharedPrefManager prefs = new SharedPrefManager(RuntimeEnvironment.getApplication());
-
-    /** lifecycle 2.3.1 keeps the first test's Application (and so its prefs) in a static factory. */
-    @Before
-    public void forgetEarlierApplication() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-    }
 
     @After
     public void tearDownGlide() {

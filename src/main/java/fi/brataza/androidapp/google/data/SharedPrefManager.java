@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -227,12 +228,13 @@ public class SharedPrefManager {
     }
 
     /**
-     * If the stored JSON cannot be parsed, the default coordinates from the resources are used.
+     * If no location is stored or the stored JSON cannot be parsed, the default coordinates from
+     * the resources are used.
      */
     public LocationData getLocation() {
         try {
-            return GsonInstrumentation.fromJson(new Gson(),
-                    getString(LAST_LOCATION), LocationData.class);
+            return Objects.requireNonNull(GsonInstrumentation.fromJson(new Gson(),
+                    getString(LAST_LOCATION), LocationData.class));
         } catch(Exception e) {
             return new LocationData(context.getString(R.string.default_lat), context.getString(R.string.default_lng));
         }

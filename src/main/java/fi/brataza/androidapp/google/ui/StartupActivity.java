@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import fi.brataza.androidapp.google.MainActivity;
 import fi.brataza.androidapp.google.R;
-import fi.brataza.androidapp.google.data.LocationData;
 import fi.brataza.androidapp.google.data.LogAppEvent;
 import fi.brataza.androidapp.google.data.LogPushEvent;
 import fi.brataza.androidapp.google.data.PushData;
@@ -81,11 +80,7 @@ public class StartupActivity extends AppCompatActivity {
             observer.surrogate = surrogate;
             activity.viewModel.getProductCodeWithPhoneNumberResponseLiveData().observe(activity, observer);
 
-            LocationData location = activity.preferences.getLocation();
-            if (location == null) {
-                location = new LocationData(activity.getString(R.string.default_lat), activity.getString(R.string.default_lng));
-            }
-            activity.viewModel.requestProductCodeWithLocation(location, phoneNumber, productCode);
+            activity.viewModel.requestProductCodeWithLocation(activity.preferences.getLocation(), phoneNumber, productCode);
         } else {
             activity.startActivity(getNextIntent(activity));
             activity.finish();

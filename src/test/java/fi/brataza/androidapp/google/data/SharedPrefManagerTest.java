@@ -126,7 +126,8 @@ public class SharedPrefManagerTest {
     }
 
     @Test
-    public void storedLocationAndDefaultWhenUnreadable() {
+    public void storedLocationAndDefaultWhenMissingOrUnreadable() {
+        assertEquals(app.getString(R.string.default_lat), prefs.getLocation().getLat());
         prefs.putString(SharedPrefManager.LAST_LOCATION, "{\"lat\":\"61.4978\",\"lng\":\"23.761\"}");
         LocationData stored = prefs.getLocation();
         assertEquals(61.4978, stored.getLatLng().getLatitude(), 1e-9);

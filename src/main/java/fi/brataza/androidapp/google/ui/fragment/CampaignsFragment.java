@@ -19,7 +19,6 @@ import fi.brataza.androidapp.google.data.Campaign;
 import fi.brataza.androidapp.google.data.CampaignSearchContent;
 import fi.brataza.androidapp.google.data.Campaigns;
 import fi.brataza.androidapp.google.data.Categories;
-import fi.brataza.androidapp.google.data.LocationData;
 import fi.brataza.androidapp.google.data.LogFocusedEvent;
 import fi.brataza.androidapp.google.data.PushData;
 import fi.brataza.androidapp.google.data.SharedPrefManager;
@@ -100,11 +99,7 @@ public class CampaignsFragment extends Fragment {
         if (campaigns == null || vendors == null || categories == null) {
             return;
         }
-        LocationData location = prefManager.getLocation();
-        if (location == null) {
-            location = new LocationData(getString(R.string.default_lat), getString(R.string.default_lng));
-        }
-        campaigns.sortByDistance(vendors, location.getLatLng());
+        campaigns.sortByDistance(vendors, prefManager.getLocation().getLatLng());
 
         List<CampaignSearchContent> searchContent = new ArrayList<>();
         for (Campaign campaign : campaigns.getCampaigns()) {

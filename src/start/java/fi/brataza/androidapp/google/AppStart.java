@@ -67,6 +67,10 @@ public class AppStart {
                 Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
                 intent = settle(activity);
                 print(activity);
+                for (int steps = 0; intent == null && steps < 10 && act(activity); steps++) {
+                    intent = settle(activity);
+                    print(activity);
+                }
             }
         } finally {
             server.stop();
@@ -97,6 +101,48 @@ public class AppStart {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /**
+     * What a user does where a screen waits for them: goes through the tutorial, enters a phone
+     * number and goes on from the registration, and opens the first campaign of the list. False
+     * when the screen asks for nothing.
+     */
+    private static boolean act(Activity activity) {
+        View next = shown(activity, R.id.tutorialNextButton);
+        View number = shown(activity, R.id.registrationPhoneNumber);
+        View done = shown(activity, R.id.registrationSuccessButton);
+        View list = shown(activity, R.id.recyclerViewCampaigns);
+        if (next != null) {
+            System.out.println("-- taps " + ((TextView) next).getText());
+            next.performClick();
+        } else if (number != null) {
+            System.out.println("-- enters +358409876543");
+            ((TextView) number).setText("+358409876543");
+            activity.findViewById(R.id.registrationPhoneNumberButton).performClick();
+        } else if (done != null) {
+            System.out.println("-- taps " + ((TextView) done).getText());
+            done.performClick();
+        } else if (list != null) {
+            // Campaign rows carry their campaign id as tag.
+            for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+                View row = ((ViewGroup) list).getChildAt(i);
+                if (row.getTag() instanceof String) {
+                    System.out.println("-- taps campaign " + row.getTag());
+                    row.performClick();
+                    return true;
+                }
+            }
+            return false;
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static View shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown() ? view : null;
     }
 
     private static void print(Activity activity) {

@@ -75,6 +75,14 @@ public class CampaignsFragment extends Fragment {
 
         viewModel.getCampaignsLiveData().observe(getViewLifecycleOwner(), result -> {
             campaigns = (Campaigns) result;
+            // The search content depends on the campaigns alone, not on the location.
+            if (campaigns != null) {
+                List<CampaignSearchContent> searchContent = new ArrayList<>();
+                for (Campaign campaign : campaigns.getCampaigns()) {
+                    searchContent.add(new CampaignSearchContent(campaign));
+                }
+                prefManager.saveSearchContent(searchContent);
+            }
             showCampaigns();
         });
         viewModel.getVendorsLiveData().observe(getViewLifecycleOwner(), result -> {
@@ -92,20 +100,14 @@ public class CampaignsFragment extends Fragment {
 
     /**
      * Once campaigns, vendors and categories are all there: sorts the campaigns by distance from
-     * the stored location, saves their search content and sets up the list, keeping the current
-     * search text and category selection.
+     * the stored location and sets up the list, keeping the current search text and category
+     * selection.
      */
     public void showCampaigns() {
         if (campaigns == null || vendors == null || categories == null) {
             return;
         }
         campaigns.sortByDistance(vendors, prefManager.getLocation().getLatLng());
-
-        List<CampaignSearchContent> searchContent = new ArrayList<>();
-        for (Campaign campaign : campaigns.getCampaigns()) {
-            searchContent.add(new CampaignSearchContent(campaign));
-        }
-        prefManager.saveSearchContent(searchContent);
 
         Campaigns focused = new Campaigns(Campaigns.filterFocusing(campaigns));
         FocusedItemRecyclerViewAdapter focusedAdapter = new FocusedItemRecyclerViewAdapter(requireActivity(), focused, categories, view -> {

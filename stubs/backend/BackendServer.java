@@ -217,6 +217,12 @@ public class BackendServer {
             path = path.substring(0, path.length() - 1);
         }
         String customerId = header(ex, "CustomerId");
+        if (customerId.isEmpty()) {
+            // No CustomerId yet (a push start): the customer of the UserId surrogate, else of the PhoneNumber.
+            JsonObject known = customerBy("surrogate", header(ex, "UserId"));
+            known = known != null ? known : customerBy("phonenumber", header(ex, "PhoneNumber"));
+            customerId = known != null ? str(known, "CustomerId") : "";
+        }
         Map<String, String> query = query(ex.getRequestURI().getRawQuery());
 
         Matcher m = GIFTCARD.matcher(path);

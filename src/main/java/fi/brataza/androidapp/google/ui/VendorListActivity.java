@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The vendors' campaigns: a strip of campaign titles above one row per campaign (title and
- * distance). A tap on a row opens that campaign. Both lists stay hidden until campaigns arrive.
+ * The vendors' campaigns: a strip of campaign titles above one row per campaign (its title).
+ * A tap on a row opens that campaign. Both lists stay hidden until campaigns arrive.
  */
 public class VendorListActivity extends AppCompatActivity {
 
@@ -88,16 +88,14 @@ public class VendorListActivity extends AppCompatActivity {
     }
 
     /**
-     * A title in the strip (distance is then null), or a row's title and distance.
+     * A title in the strip, or a row's title.
      */
     static class TextViewHolder extends RecyclerView.ViewHolder {
         final TextView title;
-        final TextView distance;
 
         TextViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.vendorItemTitle);
-            distance = itemView.findViewById(R.id.vendorItemDistance);
         }
     }
 
@@ -148,7 +146,6 @@ public class VendorListActivity extends AppCompatActivity {
         public void onBindViewHolder(TextViewHolder holder, int position) {
             Campaign campaign = campaigns.get(position);
             holder.title.setText(campaign.getTitlePlainText());
-            holder.distance.setText(campaign.getDistanceText());
             holder.itemView.setOnClickListener(view -> {
                 Intent intent = new Intent(context, CampaignActivity.class);
                 intent.putExtra(PushData.CAMPAIGNID, String.valueOf(campaign.getId()));

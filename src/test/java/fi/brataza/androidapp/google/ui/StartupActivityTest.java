@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 
 import fi.brataza.androidapp.google.BackendRule;
 import fi.brataza.androidapp.google.MainActivity;
+import fi.brataza.androidapp.google.MainActivityTest;
 import fi.brataza.androidapp.google.R;
 import fi.brataza.androidapp.google.data.PushData;
 import fi.brataza.androidapp.google.data.SharedPrefManager;
@@ -94,6 +95,10 @@ public class StartupActivityTest {
         assertEquals("SG-1001", prefs.getString(SharedPrefManager.USER_ID));
         assertTrue(prefs.isLoggedIn());
         assertTrue(backend.server.events().toString().contains("{\"campaignid\":\"101\",\"eventname\":\"opened\"}"));
+        // The main screen then knows the customer of the push's surrogate and shows the front page.
+        prefs.setPushChecked();
+        View frontPage = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.overlayFrontPage);
+        MainActivityTest.waitFor(() -> frontPage.getVisibility() == View.VISIBLE);
 
         // The code is used up now, so the same request fails.
         assertEquals(CustomerRegistrationActivity.class.getName() + " null", next(extras));

@@ -178,13 +178,13 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Null restores the full campaigns list. An empty list gives an empty Campaigns without
-     * scanning.
+     * Null restores the visible campaigns list, as the constructor starts it. An empty list gives
+     * an empty Campaigns without scanning.
      */
     public void setFilteredCampaignIds(List ids) {
         this.filteredCampaignIds = ids;
         if ( this.filteredCampaignIds == null) {
-            this.filteredCampaigns = this.campaigns;
+            this.filteredCampaigns = Campaigns.filterVisible(this.campaigns);
         } else {
             if ( this.filteredCampaignIds.size() == 0) {
                 this.filteredCampaigns = new Campaigns();

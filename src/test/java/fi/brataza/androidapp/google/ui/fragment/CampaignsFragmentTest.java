@@ -12,6 +12,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import fi.brataza.androidapp.google.BackendRule;
 import fi.brataza.androidapp.google.MainActivity;
 import fi.brataza.androidapp.google.MainActivityTest;
@@ -84,12 +87,23 @@ public class CampaignsFragmentTest {
 
     @Test
     public void searchTextAndCategorySelectionFilterTheList() {
+        // Focused campaign 103 hidden from the list: an emptied search must not bring it back.
+        ApiViewModel viewModel = new ViewModelProvider(activity).get(ApiViewModel.class);
+        List<Campaign> hidden = new ArrayList<>();
+        for (Campaign campaign : ((Campaigns) viewModel.getCampaignsLiveData().getValue()).getCampaigns()) {
+            JsonObject json = new Gson().toJsonTree(campaign).getAsJsonObject();
+            json.addProperty("focusingVisibility", 0);
+            hidden.add(new Gson().fromJson(json, Campaign.class));
+        }
+        viewModel.setCampaigns(new Campaigns(hidden));
+        waitFor(() -> titles().size() == 4);
+
         SearchView search = activity.findViewById(R.id.searchView);
         search.setQuery("COFFEE", false);
         waitFor(() -> titles().equals(List.of("Coffee and bun", "Lunch deal at Harbour Kitchen")));
         assertEquals(3, rows());
         search.setQuery("", false);
-        waitFor(() -> titles().size() == 5);
+        waitFor(() -> titles().equals(List.of("Coffee and bun", "Dinner table for two", "Museum evening ticket", "Lunch deal at Harbour Kitchen")));
 
         activity.findViewById(R.id.buttonCategories).performClick();
         View categories = activity.findViewById(R.id.categoriesView);

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -132,7 +133,9 @@ public class MainActivityTest {
         Location here = new Location("gps");
         here.setLatitude(60.5);
         here.setLongitude(24.5);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation("gps", here);
+        ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(3000, locations.getLocationRequests("gps").get(0).getIntervalMillis());
+        locations.simulateLocation("gps", here);
         waitFor(() -> backend.server.lastLocation() != null);
         assertEquals("60.5", prefs.getLocation().getLat());
 

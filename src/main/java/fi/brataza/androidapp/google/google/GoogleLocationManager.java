@@ -49,7 +49,7 @@ public class GoogleLocationManager {
 		}
 
 		// All intervals and the max wait time are in milliseconds.
-		LocationRequest locationRequest = LocationRequest.create().setInterval(100).setFastestInterval(3000).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setMaxWaitTime(100);
+		LocationRequest locationRequest = LocationRequest.create().setInterval(3000).setFastestInterval(100).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setMaxWaitTime(100);
 
 		// Each call replaces locationCallback, so stopLocationUpdates removes only the most recent
 		// callback.

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ConnectionSpec;
@@ -58,7 +59,7 @@ public class ApiRepository {
         FieldNamingStrategy fieldNamingStrategy = new FieldNamingStrategy() {
             @Override
             public String translateName(Field field) {
-                return field.getName().toLowerCase();
+                return field.getName().toLowerCase(Locale.ROOT);
             }
         };
 

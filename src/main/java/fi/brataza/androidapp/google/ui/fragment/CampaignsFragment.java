@@ -99,6 +99,15 @@ public class CampaignsFragment extends Fragment {
     }
 
     /**
+     * Lets the list's adapter go, which stops its carousel timers.
+     */
+    @Override
+    public void onDestroyView() {
+        campaignsList.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    /**
      * Once campaigns, vendors and categories are all there: sorts the campaigns by distance from
      * the stored location and sets up the list, keeping the current search text and category
      * selection.

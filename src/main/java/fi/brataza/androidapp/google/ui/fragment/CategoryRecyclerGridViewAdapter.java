@@ -130,6 +130,10 @@ public class CategoryRecyclerGridViewAdapter extends RecyclerView.Adapter<Catego
         holder.categoryName.setText(category.getDisplayName());
         // The click handler reads this id back, so it must be set on every bind.
         holder.categoryTick.setTag( category.getId() );
+        // A reused cell shows the tick and tint of its current category's selection.
+        boolean selected = categoryselection.get(category.getId());
+        holder.categoryTick.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        holder.categoryImage.setImageTintList(ContextCompat.getColorStateList(context, selected ? R.color.black : R.color.brataza_pink));
     }
     /**
      * Holder for one category cell: image, name and tick overlay.

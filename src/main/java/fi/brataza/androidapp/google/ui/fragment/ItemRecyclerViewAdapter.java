@@ -196,8 +196,8 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * With a filter, the count comes from the id list, without one from the campaigns shown; either
-     * way plus one header row when focused campaigns exist. Any exception reports 0 rows.
+     * The count comes from the campaigns shown, with or without a filter, plus one header row when
+     * focused campaigns exist. Any exception reports 0 rows.
      */
     @Override
     public int getItemCount() {
@@ -206,9 +206,9 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
         try {
             if (this.filteredCampaignIds != null) {
                 if (this.campaignsFocused.getCampaigns().size()>0) {
-                    return this.filteredCampaignIds.size() + 1;
+                    return this.filteredCampaigns.getCampaigns().size() + 1;
                 } else {
-                    return this.filteredCampaignIds.size();
+                    return this.filteredCampaigns.getCampaigns().size();
                 }
             } else if (this.campaignsFocused.getCampaigns().size()>0) {
                 return this.filteredCampaigns.getCampaigns().size() + 1;
@@ -326,6 +326,8 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
             holder.recyclerViewHeader.setVisibility(View.GONE);
             holder.textViewFocusedHeader.setVisibility(View.GONE);
             holder.constraintLayoutCampaignFocused.setVisibility(View.VISIBLE);
+            // A holder that showed the carousel stops its scroll loop.
+            holder.handlerAutoScroll.removeCallbacksAndMessages(null);
 
             Campaign campaign;
             // With the header in row 0, row 1 shows filtered campaign 0.
@@ -363,6 +365,19 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
                     onClickListener.onClick(v);
                 }
             });
+        }
+    }
+
+    /**
+     * The list lets this adapter go (a new adapter, or the fragment's view destroyed): the timer
+     * stops, and the next attach starts it again.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (handlerAutoScroll != null) {
+            handlerAutoScroll.removeCallbacks(runnableAutoScroll);
+            handlerAutoScroll = null;
         }
     }
 

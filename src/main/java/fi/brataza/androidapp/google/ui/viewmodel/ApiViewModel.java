@@ -38,8 +38,6 @@ import fi.brataza.androidapp.google.data.UnionPage;
 import fi.brataza.androidapp.google.data.Vendors;
 import fi.brataza.androidapp.google.network.ApiRepository;
 
-import java.util.Objects;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -385,7 +383,7 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     /**
-     * Any HTTP response, whatever its status, stores true. Only a transport failure stores false.
+     * A successful HTTP status stores true; an error status or a transport failure stores false.
      */
     public void clearUsedBenefits(String phoneNumber) {
         ProductId product = new ProductId(phoneNumber);
@@ -393,7 +391,7 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 Log.d(ApiViewModel.TAG, "");
-                usedBenefitsCleared.postValue(true);
+                usedBenefitsCleared.postValue(response.isSuccessful());
             }
 
             @Override
@@ -515,21 +513,25 @@ public class ApiViewModel extends AndroidViewModel {
     }
 
     /**
-     * Retries up to three times after transport failures. See onFailure for the count.
+     * Retries up to three times after transport failures, error statuses or empty bodies. See
+     * onFailure for the count.
      */
     public void fetchBenefits(String countyId) {
         apiRepository.getApiEndPointInterface().getBenefits(countyId).enqueue(new Callback<Benefits>() {
             @Override
             public void onResponse(Call<Benefits> call, Response<Benefits> response) {
                 Log.d(ApiViewModel.TAG, "fetchBenefits: " + response.body());
-                // Any HTTP response resets the counter, so the limit counts consecutive transport
-                // failures only.
-                mBenefitsReTry=0;
                 if (response.body() != null) {
+                    // Only a body resets the counter, so the limit counts consecutive failed
+                    // attempts of any kind.
+                    mBenefitsReTry=0;
                     benefits.postValue(response.body());
                 } else {
                     benefits.postValue(null);
-                    call.clone().enqueue(this);
+                    if (mBenefitsReTry < 3) {
+                        call.clone().enqueue(this);
+                    }
+                    mBenefitsReTry++;
                 }
             }
 
@@ -546,7 +548,7 @@ public class ApiViewModel extends AndroidViewModel {
                     call.clone().enqueue(this);
                 }
                 mBenefitsReTry++;
-                Log.d(ApiViewModel.TAG, "fetchBenefits error: "  + Objects.requireNonNull(t.getLocalizedMessage()) + " Re: " + mBenefitsReTry);
+                Log.d(ApiViewModel.TAG, "fetchBenefits error: "  + t.getLocalizedMessage() + " Re: " + mBenefitsReTry);
             }
         });
     }
@@ -600,7 +602,7 @@ public class ApiViewModel extends AndroidViewModel {
                     call.clone().enqueue(this);
                 }
                 mCampaignsReTry++;
-                Log.d(ApiViewModel.TAG, "fetchCampaigns error: " + Objects.requireNonNull(t.getLocalizedMessage()) + " Re: " + mCampaignsReTry);
+                Log.d(ApiViewModel.TAG, "fetchCampaigns error: " + t.getLocalizedMessage() + " Re: " + mCampaignsReTry);
             }
         });
     }
@@ -634,7 +636,7 @@ public class ApiViewModel extends AndroidViewModel {
                             call.clone().enqueue(this);
                         }
                         mCategoriesReTry++;
-                        Log.d(ApiViewModel.TAG, "fetchCategories error: " + Objects.requireNonNull(t.getLocalizedMessage()) + " Re: " + mCategoriesReTry);
+                        Log.d(ApiViewModel.TAG, "fetchCategories error: " + t.getLocalizedMessage() + " Re: " + mCategoriesReTry);
                     }
                 });
     }
@@ -708,9 +710,8 @@ public class ApiViewModel extends AndroidViewModel {
         apiRepository.getApiEndPointInterface().getGiftCard(uid).enqueue(new Callback<Giftcards>() {
             @Override
             public void onResponse(Call<Giftcards> call, Response<Giftcards> response) {
-                if (response.body() != null) {
-                    // Only the first entry is used. This assumes the list has at least one element
-                    // whenever a body is present.
+                if (response.body() != null && !response.body().getGiftcards().isEmpty()) {
+                    // Only the first entry is used; an empty list stores null.
                     giftcard.postValue(response.body().getGiftcards().get(0));
                 } else {
                     giftcard.postValue(null);
@@ -742,7 +743,7 @@ public class ApiViewModel extends AndroidViewModel {
             @Override
             public void onFailure(Call<Giftcards> call, Throwable t) {
                 giftcards.postValue(null);
-                Log.d(ApiViewModel.TAG, "fetchCampaigns error: " + Objects.requireNonNull(t.getLocalizedMessage()));
+                Log.d(ApiViewModel.TAG, "fetchCampaigns error: " + t.getLocalizedMessage());
             }
         });
     }
@@ -820,7 +821,7 @@ public class ApiViewModel extends AndroidViewModel {
                             call.clone().enqueue(this);
                         }
                         mVendorsReTry++;
-                        Log.d(ApiViewModel.TAG, "fetchVendors error: " + Objects.requireNonNull(t.getLocalizedMessage()) + " Re: " + mVendorsReTry);
+                        Log.d(ApiViewModel.TAG, "fetchVendors error: " + t.getLocalizedMessage() + " Re: " + mVendorsReTry);
                     }
                 });
     }

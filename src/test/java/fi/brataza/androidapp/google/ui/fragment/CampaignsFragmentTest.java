@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
@@ -25,6 +26,7 @@ import fi.brataza.androidapp.google.data.PushData;
 import fi.brataza.androidapp.google.ui.CampaignActivity;
 import fi.brataza.androidapp.google.ui.viewmodel.ApiViewModel;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +85,21 @@ public class CampaignsFragmentTest {
         waitFor(() -> rows() == 4);
         assertEquals(View.GONE, row(0).findViewById(R.id.recyclerViewFocusedCampaignsHeader).getVisibility());
         assertEquals(List.of("Coffee and bun", "Dinner table for two", "Museum evening ticket", "Lunch deal at Harbour Kitchen"), titles());
+
+        // A filter id without a campaign adds no row.
+        CampaignsFragment fragment = (CampaignsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentCampaigns);
+        CampaignsFragment.getCampaignsAdapter(fragment).setFilteredCampaignIds(List.of(102, 999));
+        waitFor(() -> titles().equals(List.of("Coffee and bun")));
+        assertEquals(1, rows());
+    }
+
+    @Test
+    public void carouselTimersStopWithTheList() {
+        // Nothing stays scheduled once the list is gone.
+        CampaignsFragment fragment = (CampaignsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentCampaigns);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -115,6 +132,15 @@ public class CampaignsFragmentTest {
         assertEquals(List.of("Dinner table for two", "Lunch deal at Harbour Kitchen"), titles());
         search.setQuery("coffee", false);
         waitFor(() -> titles().equals(List.of("Lunch deal at Harbour Kitchen")));
+
+        // The ticked cell, reused for another category, shows and toggles that one's selection.
+        CategoryRecyclerGridViewAdapter.CategoryRecyclerGridViewHolder cell =
+                (CategoryRecyclerGridViewAdapter.CategoryRecyclerGridViewHolder) grid.findViewHolderForAdapterPosition(0);
+        CategoryRecyclerGridViewAdapter gridAdapter = (CategoryRecyclerGridViewAdapter) grid.getAdapter();
+        gridAdapter.bindCategory(cell, 1);
+        assertEquals(View.INVISIBLE, cell.categoryTick.getVisibility());
+        cell.itemView.performClick();
+        assertEquals(true, CategoryRecyclerGridViewAdapter.getCategorySelection(gridAdapter).get(cell.categoryTick.getTag()));
     }
 
     @Test

@@ -37,11 +37,15 @@ import fi.brataza.androidapp.google.data.UnionPage;
 import fi.brataza.androidapp.google.data.Vendor;
 import fi.brataza.androidapp.google.data.Vendors;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
@@ -127,7 +131,14 @@ public class ApiViewModelTest {
     public void favouritesAddRemoveFetch() {
         customer("C-1001");
         LiveData live = vm.getFavouritesLiveData();
-        assertEquals(List.of(101, 103), favouriteIds(await(live, () -> vm.addFavourite(103))));
+        // The request's key stays campaignid under a Turkish locale too (no dotless i).
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(List.of(101, 103), favouriteIds(await(live, () -> vm.addFavourite(103))));
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(List.of(103), favouriteIds(await(live, () -> vm.removeFavourite(101))));
         assertEquals(List.of(103), favouriteIds(await(live, vm::fetchFavourites)));
     }
@@ -211,30 +222,67 @@ public class ApiViewModelTest {
                 "/api/1.0/logpushevent"), paths);
     }
 
+    /**
+     * Points the view model at a socket on this machine that reads each request and answers it with
+     * the reply (empty: closes the connection unanswered); returns the count of requests.
+     */
+    private AtomicInteger serve(ServerSocket socket, String reply) {
+        AtomicInteger connections = new AtomicInteger();
+        Thread acceptor = new Thread(() -> {
+            while (true) {
+                try (Socket s = socket.accept()) {
+                    connections.incrementAndGet();
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's head; its GET has no body
+                    }
+                    s.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        acceptor.setDaemon(true);
+        acceptor.start();
+        System.setProperty("api.base.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        vm.initRepository();
+        return connections;
+    }
+
+    private static String reply(String status, String json) {
+        return "HTTP/1.1 " + status + "\r\nContent-Type: application/json\r\nContent-Length: " + json.length()
+                + "\r\nConnection: close\r\n\r\n" + json;
+    }
+
     @Test
     public void fetchCampaignsRetriesThreeTimesThenStops() throws Exception {
-        AtomicInteger connections = new AtomicInteger();
         try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
-            Thread acceptor = new Thread(() -> {
-                while (true) {
-                    try (Socket s = down.accept()) {
-                        connections.incrementAndGet();
-                    } catch (Exception e) {
-                        return;
-                    }
-                }
-            });
-            acceptor.setDaemon(true);
-            acceptor.start();
-            System.setProperty("api.base.url", "http://127.0.0.1:" + down.getLocalPort() + "/");
-            vm.initRepository();
-
+            AtomicInteger connections = serve(down, "");
             vm.fetchCampaigns();
             // 1 attempt + 3 retries = 4 connections. OkHttp's retryOnConnectionFailure adds none: after
             // a failed exchange on a fresh connection it only tries another route, and 127.0.0.1 has one.
             BackendRule.idleUntil(() -> connections.get() >= 4);
             Thread.sleep(500);
             assertEquals(4, connections.get());
+        }
+    }
+
+    @Test
+    public void fetchBenefitsStopsAfterThreeRetriesOfAnErrorStatus() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            AtomicInteger requests = serve(server, reply("404 Not Found", ""));
+            vm.fetchBenefits("999");
+            BackendRule.idleUntil(() -> requests.get() >= 4);
+            Thread.sleep(500);
+            assertEquals(4, requests.get());
+        }
+    }
+
+    @Test
+    public void anEmptyGiftcardListGivesNull() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            serve(server, reply("200 OK", "{\"giftcards\":[]}"));
+            assertNull(await(vm.getGiftcardLiveData(), () -> vm.fetchGiftcard("999")));
         }
     }
 }

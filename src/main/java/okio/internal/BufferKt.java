@@ -1,4 +1,4 @@
-package fc;
+package okio.internal;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,21 +8,21 @@ import okio.Segment;
 
 import java.io.EOFException;
 
-public abstract class a_2 {
-   public static final byte[] a = okio._JvmPlatformKt.asUtf8ToByteArray("0123456789abcdef");
+public abstract class BufferKt {
+   public static final byte[] HEX_DIGIT_BYTES = okio._JvmPlatformKt.asUtf8ToByteArray("0123456789abcdef");
 
-   public static final byte[] a() {
-      return a;
+   public static final byte[] getHEX_DIGIT_BYTES() {
+      return HEX_DIGIT_BYTES;
    }
 
    /**
     * Strips the line ending ending at index newline. For "ab\r\n" with newline 3 it reads "ab" and
     * skips 2 bytes; for "ab\n" with newline 2 it reads "ab" and skips 1.
     */
-   public static final String b(Buffer $this$readUtf8Line, long newline) throws EOFException {
+   public static final String readUtf8Line(Buffer $this$readUtf8Line, long newline) throws EOFException {
       Intrinsics.checkNotNullParameter($this$readUtf8Line, "$this$readUtf8Line");
       String line;
-      // The newline > 0 guard keeps i() from reading index -1 when the buffer starts with '\n'.
+      // The newline > 0 guard keeps getByte from reading index -1 when the buffer starts with '\n'.
       if (newline > 0L && $this$readUtf8Line.getByte(newline - 1L) == (byte)13) {
          line = $this$readUtf8Line.readUtf8(newline - 1L);
          $this$readUtf8Line.skip(2L);
@@ -39,7 +39,7 @@ public abstract class a_2 {
     * the last possible prefix index when nothing longer matches, or -2 when the input ran
     * out and selectTruncated is set.
     */
-   public static final int c(Buffer $this$selectPrefix, Options options, boolean selectTruncated) {
+   public static final int selectPrefix(Buffer $this$selectPrefix, Options options, boolean selectTruncated) {
       Intrinsics.checkNotNullParameter($this$selectPrefix, "$this$selectPrefix");
       Intrinsics.checkNotNullParameter(options, "options");
       Segment head = $this$selectPrefix.head;
@@ -172,11 +172,11 @@ public abstract class a_2 {
    }
 
    // Variant with selectTruncated defaulting to false when bit 2 of the mask is set
-   public static int d(Buffer buffer, Options options, boolean selectTruncated, int mask, Object marker) {
+   public static int selectPrefix$default(Buffer buffer, Options options, boolean selectTruncated, int mask, Object marker) {
       if ((mask & 2) != 0) {
          selectTruncated = false;
       }
 
-      return c(buffer, options, selectTruncated);
+      return selectPrefix(buffer, options, selectTruncated);
    }
 }

@@ -1,15 +1,15 @@
-package fc;
+package okio.internal;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import okio.SegmentedByteString;
 
-public abstract class c_2 {
+public abstract class SegmentedByteStringKt {
    /**
     * Searches [fromIndex, toIndex). It uses the Arrays.binarySearch return convention and assumes
     * the range is sorted ascending.
     */
-   public static final int a(int[] $this$binarySearch, int value, int fromIndex, int toIndex) {
+   public static final int binarySearch(int[] $this$binarySearch, int value, int fromIndex, int toIndex) {
       Intrinsics.checkNotNullParameter($this$binarySearch, "$this$binarySearch");
       int end = toIndex - 1;
       while (fromIndex <= end) {
@@ -30,11 +30,11 @@ public abstract class c_2 {
       return -fromIndex - 1;
    }
 
-   public static final int b(SegmentedByteString $this$segment, int position) {
+   public static final int segment(SegmentedByteString $this$segment, int position) {
       Intrinsics.checkNotNullParameter($this$segment, "$this$segment");
       // Taking the insertion point on a miss selects the first entry >= position + 1, that is, the
       // first entry greater than position.
-      int index = a($this$segment.getDirectory$okio(), position + 1, 0, $this$segment.getSegments$okio().length);
+      int index = binarySearch($this$segment.getDirectory$okio(), position + 1, 0, $this$segment.getSegments$okio().length);
       return index < 0 ? ~index : index;
    }
 }

@@ -1,26 +1,26 @@
-package fc;
+package okio.internal;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import okio.Buffer;
 import okio.ByteString;
 
-public abstract class b_2 {
-   public static final char[] a = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+public abstract class ByteStringKt {
+   public static final char[] HEX_DIGIT_CHARS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
-   public static final int a(byte[] $this$utf16Offset, int utf16Index) {
-      return c($this$utf16Offset, utf16Index);
+   public static final int utf16Offset(byte[] $this$utf16Offset, int utf16Index) {
+      return commonUtf16Offset($this$utf16Offset, utf16Index);
    }
 
-   public static final int b(char $this$hexValue) {
-      return e($this$hexValue);
+   public static final int hexValue(char $this$hexValue) {
+      return parseHexDigit($this$hexValue);
    }
 
    /**
     * Decodes UTF-8 and returns the UTF-16 char count before the given code point index,
     * or -1 on malformed input or disallowed control characters.
     */
-   public static final int c(byte[] $this$commonUtf16Offset, int codePointIndex) {
+   public static final int commonUtf16Offset(byte[] $this$commonUtf16Offset, int codePointIndex) {
       int charCount = 0;
       int length = $this$commonUtf16Offset.length;
       int utf16Index = 0;
@@ -262,10 +262,10 @@ public abstract class b_2 {
       return charCount;
    }
 
-   public static final void d(ByteString $this$commonWrite, Buffer buffer, int offset, int byteCount) {
+   public static final void commonWrite(ByteString $this$commonWrite, Buffer buffer, int offset, int byteCount) {
       Intrinsics.checkNotNullParameter($this$commonWrite, "$this$commonWrite");
       Intrinsics.checkNotNullParameter(buffer, "buffer");
-      // Writes byteCount bytes of the array from i(), starting at offset, into buffer.
+      // Writes byteCount bytes of the array from internalArray$okio(), starting at offset, into buffer.
       buffer.write($this$commonWrite.internalArray$okio(), offset, byteCount);
    }
 
@@ -273,7 +273,7 @@ public abstract class b_2 {
     * Accepts either case, so 'B' and 'b' both give 11. Any other char throws
     * IllegalArgumentException.
     */
-   public static final int e(char $this$parseHexDigit) {
+   public static final int parseHexDigit(char $this$parseHexDigit) {
       int value;
       if ('0' <= $this$parseHexDigit && '9' >= $this$parseHexDigit) {
          value = $this$parseHexDigit - '0';
@@ -290,7 +290,7 @@ public abstract class b_2 {
       return value;
    }
 
-   public static final char[] f() {
-      return a;
+   public static final char[] getHEX_DIGIT_CHARS() {
+      return HEX_DIGIT_CHARS;
    }
 }

@@ -5,14 +5,18 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import u0.b0_2;
-import u0.b_2;
-import u0.c0_2;
-import u0.d0_2;
-import u0.f0_2;
-import u0.g0_2;
+import androidx.credentials.Credential;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.CustomCredential;
+import androidx.credentials.GetCredentialRequest;
+import androidx.credentials.GetCredentialResponse;
+import androidx.credentials.PasswordCredential;
+import androidx.credentials.PublicKeyCredential;
+import androidx.credentials.exceptions.GetCredentialException;
 
-import u4.a_2;
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 /**
  * Requests a credential as soon as it is constructed. Only a Google ID token credential reaches
@@ -23,12 +27,12 @@ public class GoogleCredentialManager {
 	private static final String TAG = GoogleCredentialManager.class.getSimpleName();
 
 	public interface GoogleCredentialManagerSignin {
-		void onGoogleCredentialReceived(u4.c_2 googleIdTokenCredential);
+		void onGoogleCredentialReceived(GoogleIdTokenCredential googleIdTokenCredential);
 	}
 
 	private GoogleCredentialManagerSignin googleCredentialManagerSignin;
-	private final b_2 credentialManager;
-	private a_2 googleIdOption;
+	private final CredentialManager credentialManager;
+	private GetGoogleIdOption googleIdOption;
 	private final Context context;
 
 	public GoogleCredentialManager(Context context) {
@@ -36,7 +40,7 @@ public class GoogleCredentialManager {
 		// The context must implement GoogleCredentialManagerSignin, or this cast throws
 		// ClassCastException.
 		googleCredentialManagerSignin = (GoogleCredentialManagerSignin) context;
-		credentialManager = b_2.a(context);
+		credentialManager = CredentialManager.create(context);
 
 		// The option is built before the request, so requestCredential never reads a null
 		// googleIdOption.
@@ -45,60 +49,60 @@ public class GoogleCredentialManager {
 	}
 
 	public final void buildGoogleIdOption(boolean state) {
-		googleIdOption = new a_2.a_3()
-			.c(state)
-			.b(true)
-			.d("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-			.a();
+		googleIdOption = new GetGoogleIdOption.Builder()
+			.setFilterByAuthorizedAccounts(state)
+			.setAutoSelectEnabled(true)
+			.setServerClientId("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+			.build();
 	}
 
 	public final void requestCredential() {
-		c0_2 request = new c0_2.a_2()
-			.a(googleIdOption)
-			.b();
+		GetCredentialRequest request = new GetCredentialRequest.Builder()
+			.addCredentialOption(googleIdOption)
+			.build();
 
 		// Callbacks run on the main thread through the context's main executor.
-		credentialManager.b(
+		credentialManager.getCredentialAsync(
 			context,
 			request,
 			null,
 			ContextCompat.getMainExecutor(context),
-			new u0.c_2() {
+			new CredentialManagerCallback() {
 				@Override
 				public void onResult(Object result) {
-					handleResult((d0_2) result);
+					handleResult((GetCredentialResponse) result);
 				}
 
-				public void handleResult(d0_2 result) {
+				public void handleResult(GetCredentialResponse result) {
 					handleCredentialResult(result);
 				}
 
 				@Override
-				public void a(Object error) {
-					handleError((v0.d_2) error);
+				public void onError(Object error) {
+					handleError((GetCredentialException) error);
 				}
 
-				public void handleError(v0.d_2 error) {
+				public void handleError(GetCredentialException error) {
 					Log.d(TAG, "GetCredentialException: " + error.getLocalizedMessage());
 				}
 			});
 	}
 
-	public final void handleCredentialResult(d0_2 result) {
-		u0.a_2 credential = result.a();
-		if (credential instanceof g0_2) {
-			((g0_2) credential).c();
-		} else if (credential instanceof f0_2) {
-			f0_2 publicKeyCredential = (f0_2) credential;
-			publicKeyCredential.c();
-			publicKeyCredential.d();
-		} else if (credential instanceof b0_2) {
+	public final void handleCredentialResult(GetCredentialResponse result) {
+		Credential credential = result.getCredential();
+		if (credential instanceof PublicKeyCredential) {
+			((PublicKeyCredential) credential).getAuthenticationResponseJson();
+		} else if (credential instanceof PasswordCredential) {
+			PasswordCredential passwordCredential = (PasswordCredential) credential;
+			passwordCredential.getId();
+			passwordCredential.getPassword();
+		} else if (credential instanceof CustomCredential) {
 			// Custom credentials are parsed only when their type is the Google ID token type;
 			// other types are logged and dropped.
-			if ("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.b())) {
+			if ("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.getType())) {
 				// A parse failure is logged and the listener is not called.
 				try {
-					u4.c_2 googleIdTokenCredential = u4.c_2.c(((b0_2) credential).a());
+					GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(((CustomCredential) credential).getData());
 					googleCredentialManagerSignin.onGoogleCredentialReceived(googleIdTokenCredential);
 				} catch (Exception e) {
 					Log.e(TAG, "Received an invalid google id token response", e);

@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+
 import fi.brataza.androidapp.google.R;
 import fi.brataza.androidapp.google.data.Categories;
 import fi.brataza.androidapp.google.data.Customer;
@@ -17,8 +19,6 @@ import fi.brataza.androidapp.google.ui.fragment.CustomerRegistrationPhoneNumberG
 import fi.brataza.androidapp.google.ui.fragment.RegistrationSuccessFragment;
 import fi.brataza.androidapp.google.ui.fragment.TutorialSliderFragment;
 import fi.brataza.androidapp.google.ui.viewmodel.ApiViewModel;
-
-import u4.c_2;
 
 /**
  * Registration of a new customer, one page at a time: the tutorial (first time only), Google
@@ -36,7 +36,7 @@ public class CustomerRegistrationActivity extends AppCompatActivity
     /**
      * The Google credential received, offered to whichever registration page is shown.
      */
-    private c_2 googleCredential;
+    private GoogleIdTokenCredential googleCredential;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class CustomerRegistrationActivity extends AppCompatActivity
     }
 
     @Override
-    public void onGoogleCredentialReceived(c_2 googleIdTokenCredential) {
+    public void onGoogleCredentialReceived(GoogleIdTokenCredential googleIdTokenCredential) {
         googleCredential = googleIdTokenCredential;
         offerCredential();
     }
@@ -125,7 +125,7 @@ public class CustomerRegistrationActivity extends AppCompatActivity
      * number is stored first and SharedPrefManager.hasPhoneNumber decides whether it is one (five
      * characters or more).
      */
-    public void register(String phoneNumber, c_2 credential) {
+    public void register(String phoneNumber, GoogleIdTokenCredential credential) {
         preferences.putString(SharedPrefManager.PHONE_NUMBER, phoneNumber);
         if (!preferences.hasPhoneNumber()) {
             Toast.makeText(this, R.string.registration_phone_number_invalid, Toast.LENGTH_LONG).show();

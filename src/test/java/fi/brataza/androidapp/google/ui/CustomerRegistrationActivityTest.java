@@ -14,10 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.credentials.CredentialManager;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.auth.api.identity.BeginSignInResult;
 import com.google.android.gms.auth.api.identity.SignInClient;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 import fi.brataza.androidapp.google.BackendRule;
 import fi.brataza.androidapp.google.MainActivity;
@@ -35,9 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import u0.b_2;
-import u4.c_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerRegistrationActivityTest {
@@ -93,7 +92,7 @@ public class CustomerRegistrationActivityTest {
     @Test
     public void refusesShortNumbersAndReportsServerFailure() throws Exception {
         System.setProperty("api.base.url", VendorListActivityTest.closedUrl());
-        b_2.setNextCredential(new c_2("nophone@example.invalid", "No Phone", null));
+        CredentialManager.setNextCredential(new GoogleIdTokenCredential("nophone@example.invalid", "No Phone", null));
         start(true);
         // The credential is offered again on the manual entry; it has no phone number.
         useCredentialInDialog();
@@ -113,7 +112,7 @@ public class CustomerRegistrationActivityTest {
     public void googleSignInLaunchesOneTapAndCredentialRegisters() {
         PendingIntent oneTap = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         SignInClient.setNextResult(new BeginSignInResult(oneTap));
-        b_2.setNextCredential(new c_2("first@example.invalid", "First", "+358401234567"));
+        CredentialManager.setNextCredential(new GoogleIdTokenCredential("first@example.invalid", "First", "+358401234567"));
         start(true);
         assertEquals(oneTap.getIntentSender(), shadowOf(activity).getLastIntentSenderRequest().intentSender);
         assertTrue(page() instanceof CustomerRegistrationPhoneNumberGoogleFragment);

@@ -2,7 +2,7 @@ package fi.brataza.androidapp.google.ui.fragment;
 
 import android.content.DialogInterface;
 
-import u4.c_2;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 /**
  * Dialog button handler that passes the stored credential to the fragment; the button index is
@@ -10,7 +10,7 @@ import u4.c_2;
  */
 class CustomerRegistrationPhoneNumberFragment$2  implements DialogInterface.OnClickListener {
 
-    c_2 credential;
+    GoogleIdTokenCredential credential;
     CustomerRegistrationPhoneNumberFragment fragment;
 
     @Override

@@ -11,12 +11,11 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import fi.brataza.androidapp.google.R;
 import fi.brataza.androidapp.google.ui.CustomerRegistrationActivity;
-
-import u4.c_2;
 
 /**
  * Manual registration: the phone number is typed in. A Google credential the activity offers can
@@ -35,14 +34,14 @@ public class CustomerRegistrationPhoneNumberFragment extends Fragment {
         return view;
     }
 
-    public void showCredentialDialog(c_2 credential) {
+    public void showCredentialDialog(GoogleIdTokenCredential credential) {
         CustomerRegistrationPhoneNumberFragment$2 useCredential = new CustomerRegistrationPhoneNumberFragment$2();
         useCredential.credential = credential;
         useCredential.fragment = this;
         credentialDialog = openCredentialDialog(requireContext(), credential, useCredential);
     }
 
-    public static void useCredential(CustomerRegistrationPhoneNumberFragment fragment, c_2 credential) {
+    public static void useCredential(CustomerRegistrationPhoneNumberFragment fragment, GoogleIdTokenCredential credential) {
         ((CustomerRegistrationActivity) fragment.requireActivity()).register(credential.getPhoneNumber(), credential);
     }
 
@@ -50,7 +49,7 @@ public class CustomerRegistrationPhoneNumberFragment extends Fragment {
      * Asks whether to register with the Google account's phone number; onUse is the positive
      * button. Shared with CustomerRegistrationPhoneNumberGoogleFragment.
      */
-    static AlertDialog openCredentialDialog(Context context, c_2 credential, DialogInterface.OnClickListener onUse) {
+    static AlertDialog openCredentialDialog(Context context, GoogleIdTokenCredential credential, DialogInterface.OnClickListener onUse) {
         return new MaterialAlertDialogBuilder(context)
                 .setTitle(R.string.registration_credential_title)
                 .setMessage(context.getString(R.string.registration_credential_message, credential.getDisplayName(), credential.getId()))

@@ -2,7 +2,7 @@ package fi.brataza.androidapp.google.ui.fragment;
 
 import android.content.DialogInterface;
 
-import u4.c_2;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 /**
  * Dialog button handler that passes the stored credential to the Google fragment; the button index
@@ -10,7 +10,7 @@ import u4.c_2;
  */
 class CustomerRegistrationPhoneNumberGoogleFragment$2  implements DialogInterface.OnClickListener {
 
-    c_2 credential;
+    GoogleIdTokenCredential credential;
     CustomerRegistrationPhoneNumberGoogleFragment fragment;
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {

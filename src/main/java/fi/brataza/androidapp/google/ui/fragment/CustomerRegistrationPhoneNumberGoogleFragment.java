@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+
 import fi.brataza.androidapp.google.R;
 import fi.brataza.androidapp.google.google.GoogleSignInManager;
 import fi.brataza.androidapp.google.ui.CustomerRegistrationActivity;
-
-import u4.c_2;
 
 /**
  * Registration with Google: One Tap sign-in starts when the page opens, and the Google credential
@@ -45,14 +45,14 @@ public class CustomerRegistrationPhoneNumberGoogleFragment extends Fragment impl
         ((CustomerRegistrationActivity) requireActivity()).showManualEntry();
     }
 
-    public void showCredentialDialog(c_2 credential) {
+    public void showCredentialDialog(GoogleIdTokenCredential credential) {
         CustomerRegistrationPhoneNumberGoogleFragment$2 useCredential = new CustomerRegistrationPhoneNumberGoogleFragment$2();
         useCredential.credential = credential;
         useCredential.fragment = this;
         credentialDialog = CustomerRegistrationPhoneNumberFragment.openCredentialDialog(requireContext(), credential, useCredential);
     }
 
-    public static void useCredential(CustomerRegistrationPhoneNumberGoogleFragment fragment, c_2 credential) {
+    public static void useCredential(CustomerRegistrationPhoneNumberGoogleFragment fragment, GoogleIdTokenCredential credential) {
         ((CustomerRegistrationActivity) fragment.requireActivity()).register(credential.getPhoneNumber(), credential);
     }
 

@@ -7,11 +7,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
 import fi.brataza.androidapp.google.R;
 import fi.brataza.androidapp.google.data.SharedPrefManager;
-
-import n8.j_2;
-import n8.p_2;
 
 /**
  * Loads remote config and copies the values into shared preferences under fixed keys.
@@ -20,18 +20,18 @@ public class FirebaseRemoteConfiguration {
 
 	private static final String TAG = FirebaseRemoteConfiguration.class.getSimpleName();
 	private final Context context;
-	private final j_2 firebaseRemoteConfig;
+	private final FirebaseRemoteConfig firebaseRemoteConfig;
 	private final SharedPrefManager sharedPrefManager;
 
 	public FirebaseRemoteConfiguration(Context context) {
 		this.context = context;
 		sharedPrefManager = new SharedPrefManager(context);
-		firebaseRemoteConfig = j_2.m();
-		firebaseRemoteConfig.y(R.xml.remote_config_firebase);
+		firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+		firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_firebase);
 
-		firebaseRemoteConfig.w(new p_2.b_2()
-			.e(1L)
-			.c());
+		firebaseRemoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder()
+			.setMinimumFetchIntervalInSeconds(1L)
+			.build());
 
 		// Values are saved before any fetch, so preferences already hold a full set when the first
 		// fetch is still pending.
@@ -39,7 +39,7 @@ public class FirebaseRemoteConfiguration {
 	}
 
 	public void fetchAndActivate() {
-		firebaseRemoteConfig.i()
+		firebaseRemoteConfig.fetchAndActivate()
 			.addOnFailureListener(
 				new OnFailureListener() {
 					@Override
@@ -69,13 +69,13 @@ public class FirebaseRemoteConfiguration {
 	 * resources. Renaming either side breaks the link between them.
 	 */
 	public final void saveConfigValues() {
-		sharedPrefManager.putBoolean("SERVICE_PAGE", firebaseRemoteConfig.k(context.getString(R.string.service_page)));
-		sharedPrefManager.putString("TAXI_NUMBER", firebaseRemoteConfig.o(context.getString(R.string.taxi_number)));
-		sharedPrefManager.putString("THIRD_PARTY_URL", firebaseRemoteConfig.o(context.getString(R.string.third_party_url)));
-		sharedPrefManager.putString("INSTRUCTIONS_URL", firebaseRemoteConfig.o(context.getString(R.string.instructions_url)));
-		sharedPrefManager.putString("CONTACT_URL", firebaseRemoteConfig.o(context.getString(R.string.contact_url)));
-		sharedPrefManager.putString("FEEDBACK_URL", firebaseRemoteConfig.o(context.getString(R.string.feedback_url)));
-		sharedPrefManager.putString("PROMO_CODES", firebaseRemoteConfig.o(context.getString(R.string.promo_codes)));
-		sharedPrefManager.putString("DEFAULT_PURCHASE_PRODUCT", firebaseRemoteConfig.o(context.getString(R.string.default_purchase_product)));
+		sharedPrefManager.putBoolean("SERVICE_PAGE", firebaseRemoteConfig.getBoolean(context.getString(R.string.service_page)));
+		sharedPrefManager.putString("TAXI_NUMBER", firebaseRemoteConfig.getString(context.getString(R.string.taxi_number)));
+		sharedPrefManager.putString("THIRD_PARTY_URL", firebaseRemoteConfig.getString(context.getString(R.string.third_party_url)));
+		sharedPrefManager.putString("INSTRUCTIONS_URL", firebaseRemoteConfig.getString(context.getString(R.string.instructions_url)));
+		sharedPrefManager.putString("CONTACT_URL", firebaseRemoteConfig.getString(context.getString(R.string.contact_url)));
+		sharedPrefManager.putString("FEEDBACK_URL", firebaseRemoteConfig.getString(context.getString(R.string.feedback_url)));
+		sharedPrefManager.putString("PROMO_CODES", firebaseRemoteConfig.getString(context.getString(R.string.promo_codes)));
+		sharedPrefManager.putString("DEFAULT_PURCHASE_PRODUCT", firebaseRemoteConfig.getString(context.getString(R.string.default_purchase_product)));
 	}
 }

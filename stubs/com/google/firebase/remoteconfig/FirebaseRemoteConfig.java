@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (no Firebase server is reached here): values are the in-app defaults read from an XML resource; a fetch finds nothing new.
-package n8;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -12,23 +12,23 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
-public class j_2 {
+public class FirebaseRemoteConfig {
 
-	private static final j_2 INSTANCE = new j_2();
+	private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
 	private final Map<String, String> values = new HashMap<>();
-	private p_2 settings;
+	private FirebaseRemoteConfigSettings settings;
 
-	private j_2() {
+	private FirebaseRemoteConfig() {
 	}
 
 	/** Gets the instance. */
-	public static j_2 m() {
+	public static FirebaseRemoteConfig getInstance() {
 		return INSTANCE;
 	}
 
 	/** Sets the defaults from an XML resource: <defaultsMap><entry><key/><value/></entry>...</defaultsMap>. */
-	public Task<Void> y(int xmlResId) {
+	public Task<Void> setDefaultsAsync(int xmlResId) {
 		Map<String, String> defaults = new HashMap<>();
 		try (XmlResourceParser parser = currentApplication().getResources().getXml(xmlResId)) {
 			String key = null;
@@ -65,23 +65,23 @@ public class j_2 {
 	}
 
 	/** Sets the config settings. */
-	public Task<Void> w(p_2 settings) {
+	public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
 		this.settings = settings;
 		return Tasks.forResult(null);
 	}
 
 	/** Fetch and activate: there is no server, so nothing new is activated. */
-	public Task<Boolean> i() {
+	public Task<Boolean> fetchAndActivate() {
 		return Tasks.forResult(false);
 	}
 
 	/** The value as a boolean: true only for "true" (any case). */
-	public boolean k(String key) {
-		return Boolean.parseBoolean(o(key).trim());
+	public boolean getBoolean(String key) {
+		return Boolean.parseBoolean(getString(key).trim());
 	}
 
 	/** The value as a string; "" for an unknown key. */
-	public String o(String key) {
+	public String getString(String key) {
 		synchronized (values) {
 			String value = values.get(key);
 			return value != null ? value : "";

@@ -23,31 +23,31 @@ public class BranchUniversalObject {
 	private String canonicalIdentifier;
 
 	/** Sets the title. */
-	public BranchUniversalObject s(String title) {
+	public BranchUniversalObject setTitle(String title) {
 		this.title = title;
 		return this;
 	}
 
 	/** Sets the description. */
-	public BranchUniversalObject m(String description) {
+	public BranchUniversalObject setContentDescription(String description) {
 		this.description = description;
 		return this;
 	}
 
 	/** Sets the image URL. */
-	public BranchUniversalObject p(String imageUrl) {
+	public BranchUniversalObject setContentImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 		return this;
 	}
 
 	/** Sets the content index mode. */
-	public BranchUniversalObject q(CONTENT_INDEX_MODE indexMode) {
+	public BranchUniversalObject setContentIndexingMode(CONTENT_INDEX_MODE indexMode) {
 		this.indexMode = indexMode;
 		return this;
 	}
 
 	/** Sets the canonical identifier. */
-	public BranchUniversalObject k(String canonicalIdentifier) {
+	public BranchUniversalObject setCanonicalIdentifier(String canonicalIdentifier) {
 		this.canonicalIdentifier = canonicalIdentifier;
 		return this;
 	}

@@ -13,19 +13,19 @@ public class LinkProperties {
 	private final Map<String, String> controlParams = new LinkedHashMap<>();
 
 	/** Sets the channel. */
-	public LinkProperties m(String channel) {
+	public LinkProperties setChannel(String channel) {
 		this.channel = channel;
 		return this;
 	}
 
 	/** Sets the feature. */
-	public LinkProperties k(String feature) {
+	public LinkProperties setFeature(String feature) {
 		this.feature = feature;
 		return this;
 	}
 
 	/** Sets the stage. */
-	public LinkProperties p(String stage) {
+	public LinkProperties setStage(String stage) {
 		this.stage = stage;
 		return this;
 	}

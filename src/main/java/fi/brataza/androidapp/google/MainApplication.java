@@ -3,8 +3,6 @@ package fi.brataza.androidapp.google;
 import android.app.Application;
 import android.util.Log;
 
-import ca.a_2;
-
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryPerformance;
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
@@ -14,8 +12,9 @@ import fi.brataza.androidapp.google.data.SharedPrefManager;
 import fi.brataza.androidapp.google.google.FirebaseRemoteConfiguration;
 import fi.brataza.androidapp.google.google.GoogleAdsManager;
 
-import io.branch.referral.h_2;
-import io.branch.referral.n_2;
+import io.branch.interfaces.IBranchLoggingCallbacks;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchLogger;
 
 @Instrumented
 public class MainApplication extends Application implements GoogleAdsManager.OnDeviceIdReceivedListener {
@@ -35,15 +34,15 @@ public class MainApplication extends Application implements GoogleAdsManager.OnD
       // mSharedPrefManager. It must therefore be created on the line above first.
       AsyncTaskInstrumentation.execute(new GoogleAdsManager(this), new String[0]);
       (new FirebaseRemoteConfiguration(this)).fetchAndActivate();
-      h_2.y(n_2.a_2.VERBOSE);
-      h_2.w(new a_2() {
+      Branch.enableLogging(BranchLogger.BranchLogLevel.VERBOSE);
+      Branch.enableLogging(new IBranchLoggingCallbacks() {
          @Override
-         public void a(String message, String detail) {
-            // Only message reaches Log.v under "CustomTag", and detail is dropped.
-            Log.v("CustomTag", message);
+         public void onBranchLog(String logMessage, String severityConstantName) {
+            // Only the message reaches Log.v under "CustomTag", and the severity is dropped.
+            Log.v("CustomTag", logMessage);
          }
       });
-      h_2.J(this);
+      Branch.getAutoInstance(this);
       // Flurry's own uncaught exception capture is turned off, while background sessions still
       // count in metrics.
       new FlurryAgent.Builder().withDataSaleOptOut(false).withCaptureUncaughtExceptions(false).withIncludeBackgroundSessionsInMetrics(true).withLogLevel(2).withPerformanceMetrics(FlurryPerformance.ALL).build(this, "YOUR_FLURRY_API_KEY");

@@ -23,17 +23,17 @@ class CampaignActivity$3 implements View.OnClickListener {
         // The campaign id travels in the link's "campaignid" control parameter. getCampaign is
         // read again for every field, so the campaign must be non-null at this point.
         String shareContentUrl = new BranchUniversalObject()
-                .s(CampaignActivity.getCampaign(activity).getTitle())
-                .m(CampaignActivity.getCampaign(activity).getDescriptionWithoutMetatags())
-                .p(CampaignActivity.getCampaign(activity).getImage())
-                .q(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                .k(activity.getString(R.string.share_campaign) + CampaignActivity.getCampaign(activity).getId())
+                .setTitle(CampaignActivity.getCampaign(activity).getTitle())
+                .setContentDescription(CampaignActivity.getCampaign(activity).getDescriptionWithoutMetatags())
+                .setContentImageUrl(CampaignActivity.getCampaign(activity).getImage())
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setCanonicalIdentifier(activity.getString(R.string.share_campaign) + CampaignActivity.getCampaign(activity).getId())
                 .getShortUrl(activity, new LinkProperties()
                         .addControlParameter("campaignid", String.valueOf(CampaignActivity.getCampaign(activity).getId())));
         LinkProperties linkProperties = new LinkProperties()
-                .m("sharing")
-                .k("campaign")
-                .p("stage")
+                .setChannel("sharing")
+                .setFeature("campaign")
+                .setStage("stage")
                 .addControlParameter("custom", "data")
                 .addControlParameter("custom_random", Long.toString(System.currentTimeMillis()));
         Intent i = new Intent(Intent.ACTION_SEND);

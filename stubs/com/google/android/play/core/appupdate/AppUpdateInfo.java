@@ -1,4 +1,4 @@
-// Stand-in for Google Play's in-app update info (the store cannot be reached here): c() is the update availability, a() the install status.
+// Stand-in for Google Play's in-app update info (the store cannot be reached here): updateAvailability() and installStatus().
 package com.google.android.play.core.appupdate;
 
 public class AppUpdateInfo {
@@ -11,11 +11,11 @@ public class AppUpdateInfo {
 		this.installStatus = installStatus;
 	}
 
-	public int c() {
+	public int updateAvailability() {
 		return updateAvailability;
 	}
 
-	public int a() {
+	public int installStatus() {
 		return installStatus;
 	}
 }

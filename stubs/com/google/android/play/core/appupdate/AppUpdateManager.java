@@ -10,44 +10,43 @@ import androidx.activity.result.IntentSenderRequest;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import y5.b_2;
-
 public class AppUpdateManager {
 
-	private final List<b_2> listeners = new ArrayList<>();
+	private final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	AppUpdateManager() {
 	}
 
 	/** The update check. */
-	public Task<AppUpdateInfo> c() {
+	public Task<AppUpdateInfo> getAppUpdateInfo() {
 		return Tasks.forResult(AppUpdateManagerFactory.takeNextInfo());
 	}
 
 	/** Registers an install-state listener. */
-	public void e(b_2 listener) {
+	public void registerListener(InstallStateUpdatedListener listener) {
 		listeners.add(listener);
 	}
 
 	/** Unregisters an install-state listener. */
-	public void d(b_2 listener) {
+	public void unregisterListener(InstallStateUpdatedListener listener) {
 		listeners.remove(listener);
 	}
 
 	/** Completes the update: reports INSTALLED. */
-	public void b() {
+	public void completeUpdate() {
 		report(InstallStatus.INSTALLED);
 	}
 
 	public boolean startUpdateFlowForResult(AppUpdateInfo info, ActivityResultLauncher<IntentSenderRequest> launcher, AppUpdateOptions options) {
-		if (info.c() != UpdateAvailability.UPDATE_AVAILABLE && info.c() != UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+		if (info.updateAvailability() != UpdateAvailability.UPDATE_AVAILABLE && info.updateAvailability() != UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 			return false;
 		}
 		report(InstallStatus.DOWNLOADED);
@@ -57,8 +56,8 @@ public class AppUpdateManager {
 	private void report(int installStatus) {
 		final InstallState state = new InstallState(installStatus);
 		mainHandler.post(() -> {
-			for (b_2 listener : new ArrayList<>(listeners)) {
-				listener.a(state);
+			for (InstallStateUpdatedListener listener : new ArrayList<>(listeners)) {
+				listener.onStateUpdate(state);
 			}
 		});
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Google Play's in-app update options (the store cannot be reached here): c(type) gives a builder, a() builds.
+// Stand-in for Google Play's in-app update options (the store cannot be reached here): newBuilder(type) gives a builder, build() builds.
 package com.google.android.play.core.appupdate;
 
 public class AppUpdateOptions {
@@ -9,7 +9,7 @@ public class AppUpdateOptions {
 		this.appUpdateType = appUpdateType;
 	}
 
-	public static Builder c(int appUpdateType) {
+	public static Builder newBuilder(int appUpdateType) {
 		return new Builder(appUpdateType);
 	}
 
@@ -20,7 +20,7 @@ public class AppUpdateOptions {
 			this.appUpdateType = appUpdateType;
 		}
 
-		public AppUpdateOptions a() {
+		public AppUpdateOptions build() {
 			return new AppUpdateOptions(appUpdateType);
 		}
 	}

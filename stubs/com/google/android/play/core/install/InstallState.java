@@ -1,4 +1,4 @@
-// Stand-in for Google Play's in-app update install state (the store cannot be reached here): c() is the install status.
+// Stand-in for Google Play's in-app update install state (the store cannot be reached here): installStatus() is the install status.
 package com.google.android.play.core.install;
 
 public class InstallState {
@@ -9,7 +9,7 @@ public class InstallState {
 		this.installStatus = installStatus;
 	}
 
-	public int c() {
+	public int installStatus() {
 		return installStatus;
 	}
 }

@@ -13,13 +13,12 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 import fi.brataza.androidapp.google.R;
-
-import y5.b_2;
 
 /**
  * Checks Play for an update when constructed and runs a flexible update. Once it is downloaded,
@@ -32,7 +31,7 @@ public class ApplicationUpdateManager {
 	private AppUpdateManager appUpdateManager;
 	private final Activity activity;
 	private ActivityResultLauncher activityResultLauncher;
-	private b_2 listener;
+	private InstallStateUpdatedListener listener;
 
 	public ApplicationUpdateManager(Activity activity, ActivityResultLauncher activityResultLauncher) {
 		this.activity = activity;
@@ -45,18 +44,18 @@ public class ApplicationUpdateManager {
 	}
 
 	public final void requestUpdateInfo() {
-		appUpdateManager.c().addOnSuccessListener(appUpdateInfo -> onUpdateInfoReceived(appUpdateInfo));
+		appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> onUpdateInfoReceived(appUpdateInfo));
 	}
 
 	public final void onUpdateInfoReceived(AppUpdateInfo appUpdateInfo) {
-		Log.wtf(TAG, "getAppUpdateInfo: " + appUpdateInfo.c());
+		Log.wtf(TAG, "getAppUpdateInfo: " + appUpdateInfo.updateAvailability());
 
 		// Only an available update or one the developer already triggered goes further; every
 		// other availability ends here silently.
-		if (appUpdateInfo.c() == UpdateAvailability.UPDATE_AVAILABLE || appUpdateInfo.c() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+		if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE || appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 			// An update that is already downloaded skips the flow and goes straight to the prompt,
 			// so a cancelled prompt comes back on the next check.
-			if (appUpdateInfo.a() == InstallStatus.DOWNLOADED) {
+			if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
 				showUpdateDialog();
 			} else {
 				startUpdateFlow(appUpdateInfo);
@@ -68,30 +67,30 @@ public class ApplicationUpdateManager {
 		// The listener is built only once; the null check keeps repeated calls from creating
 		// another one.
 		if (listener == null) {
-			listener = installState -> onInstallStateUpdated((InstallState) installState);
-			appUpdateManager.e(listener);
+			listener = installState -> onInstallStateUpdated(installState);
+			appUpdateManager.registerListener(listener);
 		}
 
 		Log.wtf(TAG, "startAppUpdate: ");
 		try {
 			// Launch failures are only logged, and the app keeps running the current version.
-			appUpdateManager.startUpdateFlowForResult(appUpdateInfo, activityResultLauncher, AppUpdateOptions.c(AppUpdateType.FLEXIBLE).a());
+			appUpdateManager.startUpdateFlowForResult(appUpdateInfo, activityResultLauncher, AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build());
 		} catch (Exception e) {
 			Log.wtf(TAG, "startAppUpdate FAILED");
 		}
 	}
 
 	public final void onInstallStateUpdated(InstallState state) {
-		Log.wtf(TAG, "InstallStateUpdatedListener: " + state.c());
-		if (state.c() == InstallStatus.DOWNLOADED) {
-			Log.wtf(TAG, "InstallStateUpdatedListener: " + state.c());
+		Log.wtf(TAG, "InstallStateUpdatedListener: " + state.installStatus());
+		if (state.installStatus() == InstallStatus.DOWNLOADED) {
+			Log.wtf(TAG, "InstallStateUpdatedListener: " + state.installStatus());
 			showUpdateDialog();
-		} else if (state.c() == InstallStatus.INSTALLED) {
+		} else if (state.installStatus() == InstallStatus.INSTALLED) {
 
 			// States other than DOWNLOADED and INSTALLED get only the log line above.
-			Log.wtf(TAG, "InstallStateUpdatedListener: " + state.c());
+			Log.wtf(TAG, "InstallStateUpdatedListener: " + state.installStatus());
 			if (appUpdateManager != null) {
-				appUpdateManager.d(listener);
+				appUpdateManager.unregisterListener(listener);
 			}
 		}
 	}
@@ -107,7 +106,7 @@ public class ApplicationUpdateManager {
 				.setPositiveButton(R.string.update_manager_snackbar_button, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						appUpdateManager.b();
+						appUpdateManager.completeUpdate();
 						dialog.dismiss();
 					}
 				})

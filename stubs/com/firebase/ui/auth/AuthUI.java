@@ -16,42 +16,42 @@ public class AuthUI {
 	}
 
 	/** Gets the instance. */
-	public static AuthUI i() {
+	public static AuthUI getInstance() {
 		return INSTANCE;
 	}
 
 	/** Starts a sign-in intent builder. */
-	public c_2 b() {
-		return new c_2();
+	public SignInIntentBuilder createSignInIntentBuilder() {
+		return new SignInIntentBuilder();
 	}
 
 	/** Sign-in intent builder. */
-	public static class c_2 {
+	public static class SignInIntentBuilder {
 		private final List<IdpConfig> providers = new ArrayList<>();
 
-		private c_2() {
+		private SignInIntentBuilder() {
 		}
 
 		/** Credential saving and hints; there is no credential store here, so both are ignored. */
-		public c_2 d(boolean credentialsEnabled, boolean hintsEnabled) {
+		public SignInIntentBuilder setIsSmartLockEnabled(boolean credentialsEnabled, boolean hintsEnabled) {
 			return this;
 		}
 
 		/** Sets the sign-in providers. */
-		public c_2 c(List<IdpConfig> providers) {
+		public SignInIntentBuilder setAvailableProviders(List<IdpConfig> providers) {
 			this.providers.clear();
 			this.providers.addAll(providers);
 			return this;
 		}
 
 		/** Builds the intent that starts KickoffActivity. */
-		public Intent a() {
+		public Intent build() {
 			Context app = currentApplication();
 			return new Intent().setComponent(new ComponentName(app.getPackageName(), KickoffActivity.class.getName()));
 		}
 	}
 
-	/** A sign-in provider: phone number, built with IdpConfig.e_2. */
+	/** A sign-in provider: phone number, built with IdpConfig.PhoneBuilder. */
 	public static class IdpConfig {
 		private final String defaultCountryIso;
 
@@ -60,17 +60,17 @@ public class AuthUI {
 		}
 
 		/** Phone number provider builder. */
-		public static class e_2 {
+		public static class PhoneBuilder {
 			private String defaultCountryIso;
 
 			/** Sets the default country (ISO code). */
-			public e_2 h(String countryIso) {
+			public PhoneBuilder setDefaultCountryIso(String countryIso) {
 				defaultCountryIso = countryIso;
 				return this;
 			}
 
 			/** Builds the provider. */
-			public IdpConfig b() {
+			public IdpConfig build() {
 				return new IdpConfig(defaultCountryIso);
 			}
 		}

@@ -23,7 +23,7 @@ class GoogleMobileNumberSigninActivity$2 implements DialogInterface.OnClickListe
 	public void onClick(DialogInterface dialog, int which) {
 		// The dialog is closed before the sign-in flow starts.
 		dialog.dismiss();
-		AuthUI.IdpConfig[] providers = new AuthUI.IdpConfig[] {(new AuthUI.IdpConfig.e_2()).h("fi").b()};
-		GoogleMobileNumberSigninActivity.getSignInLauncher(this.activity).launch(((AuthUI.c_2)((AuthUI.c_2)AuthUI.i().b().d(true, true)).c(Arrays.asList(providers))).a());
+		AuthUI.IdpConfig[] providers = new AuthUI.IdpConfig[] {new AuthUI.IdpConfig.PhoneBuilder().setDefaultCountryIso("fi").build()};
+		GoogleMobileNumberSigninActivity.getSignInLauncher(this.activity).launch(AuthUI.getInstance().createSignInIntentBuilder().setIsSmartLockEnabled(true, true).setAvailableProviders(Arrays.asList(providers)).build());
 	}
 }

@@ -30,8 +30,8 @@ public class GoogleMobileNumberSigninActivity extends AppCompatActivity {
 		new MaterialAlertDialogBuilder(this)
 				.setTitle(R.string.mobile_signin_title)
 				.setMessage(R.string.mobile_signin_text)
-				.setPositiveButton(R.string.mobile_signin_button, new GoogleMobileNumberSigninActivity$2(this))
-				.setOnKeyListener(new GoogleMobileNumberSigninActivity$3(this))
+				.setPositiveButton(R.string.mobile_signin_button, new MobileSigninButtonListener(this))
+				.setOnKeyListener(new MobileSigninBackKeyListener(this))
 				.setCancelable(false)
 				.show();
 	}

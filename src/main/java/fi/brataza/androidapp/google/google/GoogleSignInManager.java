@@ -64,12 +64,12 @@ public class GoogleSignInManager {
 	}
 
 	/**
-	 * Tries the sign-in request first; its failure ($3) falls back to beginSignUp.
+	 * Tries the sign-in request first; its failure (SignInFailureListener) falls back to beginSignUp.
 	 */
 	public final void beginSignIn() {
-		GoogleSignInManager$4 onSuccess = new GoogleSignInManager$4();
+		SignInSuccessListener onSuccess = new SignInSuccessListener();
 		onSuccess.manager = this;
-		GoogleSignInManager$3 onFailure = new GoogleSignInManager$3();
+		SignInFailureListener onFailure = new SignInFailureListener();
 		onFailure.manager = this;
 		oneTapClient.beginSignIn(signInRequest)
 			.addOnSuccessListener(activity, onSuccess)

@@ -64,7 +64,7 @@ public class CampaignActivity extends AppCompatActivity {
         viewModel = new ViewModelProvider(this).get(ApiViewModel.class);
         viewModel.initRepository();
         viewModel.getChainLiveData().observe(this, chain -> vendors = (Vendors) chain);
-        viewModel.getCampaignLiveData().observe(this, new CampaignActivity$6(this));
+        viewModel.getCampaignLiveData().observe(this, new CampaignObserver(this));
         viewModel.fetchCampaign(campaignId);
         viewModel.fetchFavourites();
     }
@@ -75,11 +75,11 @@ public class CampaignActivity extends AppCompatActivity {
      */
     private void onCampaignLoaded() {
         progressView.setVisibility(View.GONE);
-        imageView.setOnClickListener(new CampaignActivity$1(this));
-        findViewById(R.id.textViewDescription).setOnClickListener(new CampaignActivity$2(this));
-        findViewById(R.id.imageButtonShare).setOnClickListener(new CampaignActivity$3(this));
-        findViewById(R.id.imageButtonMap).setOnClickListener(new CampaignActivity$4(this));
-        favouriteButton.setOnClickListener(new CampaignActivity$5(this));
+        imageView.setOnClickListener(new ImageClickListener(this));
+        findViewById(R.id.textViewDescription).setOnClickListener(new DescriptionClickListener(this));
+        findViewById(R.id.imageButtonShare).setOnClickListener(new ShareButtonListener(this));
+        findViewById(R.id.imageButtonMap).setOnClickListener(new MapButtonListener(this));
+        favouriteButton.setOnClickListener(new FavouriteButtonListener(this));
 
         // Chain 0 is no chain (as in Campaigns): the map then shows the campaign itself.
         if (campaign.getChainId() != 0) {

@@ -46,13 +46,13 @@ public class CustomerRegistrationActivity extends AppCompatActivity
 
         viewModel = new ViewModelProvider(this).get(ApiViewModel.class);
         viewModel.initRepository();
-        CustomerRegistrationActivity$1 categoriesObserver = new CustomerRegistrationActivity$1();
+        CategoriesObserver categoriesObserver = new CategoriesObserver();
         categoriesObserver.activity = this;
         viewModel.getCategoriesLiveData().observe(this, categoriesObserver);
         viewModel.getCustomerLiveData().observe(this, customer -> onCustomerLoaded((Customer) customer));
         viewModel.fetchCategories();
 
-        // FIRST_START is unset until the tutorial has been finished or skipped once (v() sets
+        // FIRST_START is unset until the tutorial has been finished or skipped once (endTutorial() sets
         // it), so the registration starts with the tutorial until then.
         if (preferences.getBoolean(SharedPrefManager.FIRST_START)) {
             showRegistration();
@@ -69,7 +69,7 @@ public class CustomerRegistrationActivity extends AppCompatActivity
      * Ends the tutorial and starts the registration.
      */
     @Override
-    public void v() {
+    public void endTutorial() {
         preferences.putBoolean(SharedPrefManager.FIRST_START, true);
         showRegistration();
     }
@@ -78,9 +78,9 @@ public class CustomerRegistrationActivity extends AppCompatActivity
      * Shows the tutorial slide at position, or ends the tutorial after the last one.
      */
     @Override
-    public void z(int position, boolean last) {
+    public void showSlide(int position, boolean last) {
         if (last) {
-            v();
+            endTutorial();
         } else {
             showPage(TutorialSliderFragment.newInstance(position));
         }

@@ -19,7 +19,7 @@ import fi.brataza.androidapp.google.ui.viewmodel.ApiViewModel;
 
 /**
  * The launcher. Asks the server for the service status; status 1 stops on the service notice,
- * anything else continues with what the starting intent brings (StartupActivity$1).
+ * anything else continues with what the starting intent brings (ServiceStatusObserver).
  */
 public class StartupActivity extends AppCompatActivity {
 
@@ -40,7 +40,7 @@ public class StartupActivity extends AppCompatActivity {
         viewModel.initRepository();
         viewModel.logAppEvent(LogAppEvent.AppEvent.app_opened.name(), null);
 
-        viewModel.getServiceStatusLiveData().observe(this, new StartupActivity$1(this, getIntent()));
+        viewModel.getServiceStatusLiveData().observe(this, new ServiceStatusObserver(this, getIntent()));
         viewModel.fetchServiceStatus();
     }
 
@@ -60,7 +60,7 @@ public class StartupActivity extends AppCompatActivity {
     /**
      * A push notification (PushData under STARTING_DATA) is logged as opened and its campaign kept
      * for the main screen. A product code with a phone number (extras PRODUCT_CODE and
-     * PHONE_NUMBER) is consumed at the server first; StartupActivity$6 stores the result and moves
+     * PHONE_NUMBER) is consumed at the server first; ProductCodeObserver stores the result and moves
      * on. With neither, startup goes straight to the next screen.
      */
     static void continueStartup(StartupActivity activity, Intent intent) {
@@ -75,7 +75,7 @@ public class StartupActivity extends AppCompatActivity {
         String productCode = intent.getStringExtra(SharedPrefManager.PRODUCT_CODE);
         String phoneNumber = intent.getStringExtra(SharedPrefManager.PHONE_NUMBER);
         if (productCode != null && phoneNumber != null) {
-            StartupActivity$6 observer = new StartupActivity$6();
+            ProductCodeObserver observer = new ProductCodeObserver();
             observer.activity = activity;
             observer.surrogate = surrogate;
             activity.viewModel.getProductCodeWithPhoneNumberResponseLiveData().observe(activity, observer);

@@ -50,7 +50,7 @@ public class VendorListActivity extends AppCompatActivity {
 
         viewModel = new ViewModelProvider(this).get(ApiViewModel.class);
         viewModel.initRepository();
-        viewModel.getCampaignsLiveData().observe(this, new VendorListActivity$1(this));
+        viewModel.getCampaignsLiveData().observe(this, new VendorCampaignsObserver(this));
         viewModel.fetchCampaigns();
     }
 

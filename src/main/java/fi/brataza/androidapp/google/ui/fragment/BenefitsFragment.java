@@ -68,7 +68,7 @@ public class BenefitsFragment extends Fragment {
         sharedPrefManager = new SharedPrefManager(requireContext());
         viewModel = new ViewModelProvider(this).get(ApiViewModel.class);
         viewModel.initRepository();
-        viewModel.getBenefitsLiveData().observe(getViewLifecycleOwner(), new BenefitsFragment$1(this));
+        viewModel.getBenefitsLiveData().observe(getViewLifecycleOwner(), new BenefitsObserver(this));
         viewModel.fetchBenefits(String.valueOf(campaignId));
         return view;
     }

@@ -60,7 +60,7 @@ public class CampaignsFragment extends Fragment {
         campaignsList = rootView.findViewById(R.id.recyclerViewCampaigns);
         campaignsList.setLayoutManager(new LinearLayoutManager(getContext()));
         categoriesView = rootView.findViewById(R.id.categoriesView);
-        rootView.findViewById(R.id.buttonCategories).setOnClickListener(new CampaignsFragment$3(this, rootView));
+        rootView.findViewById(R.id.buttonCategories).setOnClickListener(new CategoriesButtonListener(this, rootView));
         searchView = rootView.findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(new SearchListener());
         return rootView;

@@ -35,7 +35,7 @@ public class CustomerRegistrationPhoneNumberFragment extends Fragment {
     }
 
     public void showCredentialDialog(GoogleIdTokenCredential credential) {
-        CustomerRegistrationPhoneNumberFragment$2 useCredential = new CustomerRegistrationPhoneNumberFragment$2();
+        UseCredentialListener useCredential = new UseCredentialListener();
         useCredential.credential = credential;
         useCredential.fragment = this;
         credentialDialog = openCredentialDialog(requireContext(), credential, useCredential);

@@ -46,7 +46,7 @@ public class CustomerRegistrationPhoneNumberGoogleFragment extends Fragment impl
     }
 
     public void showCredentialDialog(GoogleIdTokenCredential credential) {
-        CustomerRegistrationPhoneNumberGoogleFragment$2 useCredential = new CustomerRegistrationPhoneNumberGoogleFragment$2();
+        UseGoogleCredentialListener useCredential = new UseGoogleCredentialListener();
         useCredential.credential = credential;
         useCredential.fragment = this;
         credentialDialog = CustomerRegistrationPhoneNumberFragment.openCredentialDialog(requireContext(), credential, useCredential);

@@ -17,7 +17,7 @@ public class RegistrationSuccessFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_registration_success, container, false);
-        view.findViewById(R.id.registrationSuccessButton).setOnClickListener(new RegistrationSuccessFragment$1(this));
+        view.findViewById(R.id.registrationSuccessButton).setOnClickListener(new RegistrationSuccessButtonListener(this));
         return view;
     }
 }

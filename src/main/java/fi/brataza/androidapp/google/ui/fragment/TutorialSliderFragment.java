@@ -18,13 +18,13 @@ import fi.brataza.androidapp.google.R;
 public class TutorialSliderFragment extends Fragment {
 
     /**
-     * The host of the slides: v() ends the tutorial, z(position, last) shows the slide at position,
+     * The host of the slides: endTutorial() ends the tutorial, showSlide(position, last) shows the slide at position,
      * or ends the tutorial when the slide clicked was the last one.
      */
     public interface TutorialHost {
-        void v();
+        void endTutorial();
 
-        void z(int position, boolean last);
+        void showSlide(int position, boolean last);
     }
 
     private static final String POSITION = "position";
@@ -55,20 +55,20 @@ public class TutorialSliderFragment extends Fragment {
         nextPosition = position + 1;
         lastSlide = nextPosition == slides.length;
         ((TextView) view.findViewById(R.id.tutorialText)).setText(slides[position]);
-        view.findViewById(R.id.tutorialSkipButton).setOnClickListener(new TutorialSliderFragment$1(this));
-        view.findViewById(R.id.tutorialNextButton).setOnClickListener(new TutorialSliderFragment$2(this));
+        view.findViewById(R.id.tutorialSkipButton).setOnClickListener(new TutorialSkipListener(this));
+        view.findViewById(R.id.tutorialNextButton).setOnClickListener(new TutorialNextListener(this));
         return view;
     }
 
-    static TutorialHost access$000(TutorialSliderFragment fragment) {
+    static TutorialHost getHost(TutorialSliderFragment fragment) {
         return fragment.host;
     }
 
-    static int access$100(TutorialSliderFragment fragment) {
+    static int getNextPosition(TutorialSliderFragment fragment) {
         return fragment.nextPosition;
     }
 
-    static boolean access$200(TutorialSliderFragment fragment) {
+    static boolean isLastSlide(TutorialSliderFragment fragment) {
         return fragment.lastSlide;
     }
 }

@@ -288,11 +288,11 @@ public class ApiViewModel extends AndroidViewModel {
      * The result is ignored, so a failed location update goes unnoticed by callers.
      */
     public void updateLocation(LocationData locationData) {
-        apiRepository.getApiEndPointInterface().updateLocation(locationData).enqueue(new ApiViewModel$1());
+        apiRepository.getApiEndPointInterface().updateLocation(locationData).enqueue(new LocationUpdateCallback());
     }
 
     public void logPushEvent(String campaignId, String event) {
-        apiRepository.getAnalyticsEndPointInterface().logPushEvent(new LogPushEvent(campaignId, event)).enqueue(new ApiViewModel$28());
+        apiRepository.getAnalyticsEndPointInterface().logPushEvent(new LogPushEvent(campaignId, event)).enqueue(new PushEventCallback());
     }
 
     /**

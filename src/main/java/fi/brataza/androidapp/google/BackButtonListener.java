@@ -11,8 +11,8 @@ class BackButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Visibility 8 is View.GONE, so back acts only while the overlay is hidden.
-        if (MainActivity.getOverlayView(this.mainActivity).getVisibility() == 8) {
+        // Back acts only while the overlay is hidden.
+        if (MainActivity.getOverlayView(this.mainActivity).getVisibility() == View.GONE) {
             this.mainActivity.onBackPressed();
         }
 

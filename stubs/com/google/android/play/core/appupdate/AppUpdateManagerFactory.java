@@ -14,7 +14,7 @@ public class AppUpdateManagerFactory {
 		return new AppUpdateManager();
 	}
 
-	/** Tests only: the next update check (AppUpdateManager.c()) reports these values, once. */
+	/** Tests only: the next update check (AppUpdateManager.getAppUpdateInfo()) reports these values, once. */
 	public static void setNextUpdateInfo(int updateAvailability, int installStatus) {
 		nextInfo = new AppUpdateInfo(updateAvailability, installStatus);
 	}

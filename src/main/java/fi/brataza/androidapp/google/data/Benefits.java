@@ -19,7 +19,7 @@ public class Benefits {
         Collections.sort(this.benefits, new Comparator<Benefit>() {
             @Override
             public int compare(Benefit benefit1, Benefit benefit2) {
-                return Integer.compare((int) benefit1.getOrder(), (int) benefit2.getOrder());
+                return Integer.compare(benefit1.getOrder(), benefit2.getOrder());
             }
         });
     }

@@ -3,7 +3,6 @@ package fi.brataza.androidapp.google.data;
 import android.text.Html;
 import android.webkit.URLUtil;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;

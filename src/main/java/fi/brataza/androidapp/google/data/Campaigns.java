@@ -29,8 +29,8 @@ public class Campaigns {
     public static List filterFavourites(Campaigns campaigns, Favourites favourites) {
         List<Campaign> favouriteCampaigns = new ArrayList<Campaign>();
 
-        for (Campaign campaign : (List<Campaign>) campaigns.getCampaigns()) {
-            for (Favourite favourite : (List<Favourite>) favourites.getFavourites()) {
+        for (Campaign campaign : campaigns.getCampaigns()) {
+            for (Favourite favourite : favourites.getFavourites()) {
                 if (campaign.getId() == favourite.getCampaignId()) {
                     favouriteCampaigns.add(campaign);
                 }
@@ -71,7 +71,7 @@ public class Campaigns {
         List<Campaign> visibleCampaigns = new ArrayList<>();
 
         try {
-            for (Campaign campaign : (List<Campaign>) campaigns.getCampaigns()) {
+            for (Campaign campaign : campaigns.getCampaigns()) {
                 if (!campaign.isFocusingVisible() && campaign.isFocusingActive()) {
                     // Active focusing campaigns that are hidden are left out
                 } else {
@@ -124,7 +124,7 @@ public class Campaigns {
 		// campaign.
 		float [] distance = new float[1];
 
-        for (Campaign campaign : (List<Campaign>) this.getCampaigns()) {
+        for (Campaign campaign : this.getCampaigns()) {
             Location.distanceBetween(campaign.getLatitude(), campaign.getLongitude(), location.getLatitude(), location.getLongitude(), distance);
             campaign.setDistance(Math.round(distance[0]));
             // A chain campaign takes the distance of the nearest vendor of that chain, when one is

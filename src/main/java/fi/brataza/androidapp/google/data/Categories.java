@@ -11,12 +11,12 @@ public class Categories {
 
     // Falls back to the first category when no id matches
     public final Category findById(int id) {
-        for (Category category : (List<Category>) this.getCategories()) {
+        for (Category category : this.getCategories()) {
             if (category.getId() == id) {
                 return category;
             }
         }
-        return (Category) this.getCategories().get(0);
+        return this.getCategories().get(0);
     }
 
     /**
@@ -25,7 +25,7 @@ public class Categories {
      */
     public String getUrlForIds(String categoryIds){
         if (categoryIds.isEmpty()) {
-            return ((Category) this.getCategories().get(0)).getUrl();
+            return this.getCategories().get(0).getUrl();
         } else {
 
             try {

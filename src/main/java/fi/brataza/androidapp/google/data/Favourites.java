@@ -21,7 +21,7 @@ public class Favourites {
     public static boolean containsCampaign(Favourites favourites, int campaignId) {
         if (favourites == null) return false;
 
-        for (Favourite favourite : (List<Favourite>) favourites.getFavourites()) {
+        for (Favourite favourite : favourites.getFavourites()) {
             if (favourite.getCampaignId() == campaignId) {
                 return true;
             }

@@ -249,8 +249,7 @@ public class SharedPrefManager {
      */
     public PromoCodes getPromoCodes() {
         String promoCodesJson = getString(PROMO_CODES);
-        PromoCodes promoCodes = GsonInstrumentation.fromJson(new Gson(), promoCodesJson, listOfPromoCodes);
-        return promoCodes;
+        return GsonInstrumentation.fromJson(new Gson(), promoCodesJson, listOfPromoCodes);
     }
 
     /**
@@ -273,8 +272,7 @@ public class SharedPrefManager {
      * No fallback: the result may be null.
      */
     public List getSearchContent() {
-        List result = GsonInstrumentation.fromJson(new Gson(), getString(SEARCH_CONTENT), listOfSearchContent);
-        return result;
+        return GsonInstrumentation.fromJson(new Gson(), getString(SEARCH_CONTENT), listOfSearchContent);
     }
 
     public boolean isCleared() {

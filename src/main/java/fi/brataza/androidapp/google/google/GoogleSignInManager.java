@@ -59,7 +59,7 @@ public class GoogleSignInManager {
 		return manager.loginResultHandler;
 	}
 
-	public static void startSignIn(GoogleSignInManager manager) {
+	public static void startSignUp(GoogleSignInManager manager) {
 		manager.beginSignUp();
 	}
 

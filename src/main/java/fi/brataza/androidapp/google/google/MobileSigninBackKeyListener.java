@@ -17,8 +17,7 @@ class MobileSigninBackKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// 4 is the back key
-		if(keyCode == 4) {
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			this.activity.finish();
 			// Returning true consumes the key. Other keys return false, so the dialog handles them
 			// normally.

@@ -9,6 +9,6 @@ class SignInFailureListener implements OnFailureListener {
 	@Override
 	public void onFailure(Exception e) {
 		// Any failure here falls back to the sign-up request.
-		GoogleSignInManager.startSignIn(this.manager);
+		GoogleSignInManager.startSignUp(this.manager);
 	}
 }

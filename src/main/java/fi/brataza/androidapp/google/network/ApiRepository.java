@@ -134,7 +134,6 @@ public class ApiRepository {
                 .build()
                 .create(ApiEndPointInterface.class);
 
-        int flags = context.getApplicationInfo().flags;
         apiEndPointInterface = new Retrofit.Builder()
                 .baseUrl(System.getProperty("api.base.url", BASE_URL))
                 .client(okHttpClient)

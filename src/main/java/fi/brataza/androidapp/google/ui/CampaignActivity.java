@@ -30,7 +30,7 @@ public class CampaignActivity extends AppCompatActivity {
     /**
      * Request code of the mobile sign-in that the favourite button opens without a phone number.
      */
-    private static final int REQUEST_MOBILE_SIGNIN = 1002;
+    static final int REQUEST_MOBILE_SIGNIN = 1002;
 
     private ApiViewModel viewModel;
     private SharedPrefManager sharedPrefManager;

@@ -8,7 +8,7 @@ import fi.brataza.androidapp.google.google.GoogleMobileNumberSigninActivity;
 
 /**
  * Favourite toggle. Adding or removing requires a stored phone number. Without one, the mobile
- * sign-in screen opens with request code 1002, which the result handler must match.
+ * sign-in screen opens with request code REQUEST_MOBILE_SIGNIN, which the result handler matches.
  */
 class FavouriteButtonListener implements View.OnClickListener {
     final CampaignActivity activity;
@@ -32,6 +32,6 @@ class FavouriteButtonListener implements View.OnClickListener {
             CampaignActivity.getViewModel(this.activity).addFavourite(CampaignActivity.getCampaign(this.activity).getId());
             return;
         }
-        this.activity.startActivityForResult(new Intent(this.activity, GoogleMobileNumberSigninActivity.class), 1002);
+        this.activity.startActivityForResult(new Intent(this.activity, GoogleMobileNumberSigninActivity.class), CampaignActivity.REQUEST_MOBILE_SIGNIN);
     }
 }

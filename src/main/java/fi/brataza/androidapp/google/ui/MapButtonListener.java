@@ -27,7 +27,6 @@ class MapButtonListener implements View.OnClickListener {
             // "geo:0,0?q=60.17,24.94(Name)".
             if (CampaignActivity.getVendors(this.activity) == null) {
                 geoUri = "geo:0,0?q=" + CampaignActivity.getCampaign(this.activity).getLatitude() + "," + CampaignActivity.getCampaign(this.activity).getLongitude() + "(" + CampaignActivity.getCampaign(this.activity).getTitle() + ")";
-                Uri gmmIntentUri = Uri.parse("geo:37.7749,-122.4192?q=" + Uri.encode("1st & Pike, Seattle"));
             } else {
 
                 // The nearest vendor is measured from the last stored location and limited to the

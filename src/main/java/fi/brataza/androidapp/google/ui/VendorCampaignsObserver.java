@@ -39,11 +39,11 @@ class VendorCampaignsObserver  implements Observer<Campaigns> {
 
         } else {
             // Offer a retry when the campaigns could not be fetched
-            Snackbar snackbar = Snackbar
+            Snackbar
                     .make(activity.findViewById(R.id.main),
                             R.string.campaigns_not_fetched, Snackbar.LENGTH_INDEFINITE)
-                    .setAction(R.string.try_again, new VendorCampaignsRetryListener(this));
-            snackbar.show();
+                    .setAction(R.string.try_again, new VendorCampaignsRetryListener(this))
+                    .show();
 
         }
     }

@@ -35,7 +35,7 @@ public class FocusedItemRecyclerViewAdapter extends RecyclerView.Adapter<Focused
     private final View.OnClickListener onClickListener;
     private List<Integer> filteredCampaignIds;
     /**
-     * True until a holder passed to s reports a non-zero m().
+     * True until a holder passed to onViewAttachedToWindow reports a non-zero getLayoutPosition().
      */
     private boolean onViewTop = true;
     private Campaigns filteredCampaigns;
@@ -118,7 +118,7 @@ public class FocusedItemRecyclerViewAdapter extends RecyclerView.Adapter<Focused
 
     public void updateOnViewTop(final MainViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // True only when holder.m() returns 0; the last holder passed in decides the value.
+        // True only when holder.getLayoutPosition() returns 0; the last holder passed in decides the value.
         onViewTop = holder.getLayoutPosition() == 0;
     }
 
@@ -139,16 +139,13 @@ public class FocusedItemRecyclerViewAdapter extends RecyclerView.Adapter<Focused
         }
     }
 
-    /**
-     * Holders must be MainViewHolder, as the cast is unchecked.
-     */
     @Override
     public void onViewAttachedToWindow(MainViewHolder holder) {
-        updateOnViewTop((MainViewHolder) holder);
+        updateOnViewTop(holder);
     }
 
     /**
-     * Reflects the last holder passed to s, or true if none has been.
+     * Reflects the last holder passed to onViewAttachedToWindow, or true if none has been.
      */
     public boolean isOnViewTop() {
         return onViewTop;

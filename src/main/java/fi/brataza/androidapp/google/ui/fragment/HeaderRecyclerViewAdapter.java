@@ -76,17 +76,14 @@ public class HeaderRecyclerViewAdapter extends RecyclerView.Adapter<HeaderRecycl
     }
 
     /**
-     * Passes the holder to the base s with no extra handling.
+     * Passes the holder to the base onViewAttachedToWindow with no extra handling.
      */
-    public void recycleHolder(final MainViewHolder holder) {
+    public void attachHolder(final MainViewHolder holder) {
         super.onViewAttachedToWindow(holder);
     }
 
-    /**
-     * Holders must be MainViewHolder, as the cast is unchecked.
-     */
     @Override
     public void onViewAttachedToWindow(MainViewHolder holder) {
-        recycleHolder((MainViewHolder) holder);
+        attachHolder(holder);
     }
 }

@@ -280,7 +280,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
                     super.onScrolled(view, dx, dy);
 
                     onViewTopListener.onViewTopChanged(linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0);
-                    // A negative b2() is skipped because the value indexes campaignsFocused.
+                    // A negative first visible position is skipped because the value indexes campaignsFocused.
                     if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() >= 0) {
                         positionAutoScroll = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                         Campaign campaign = campaignsFocused.getCampaigns().get(positionAutoScroll);
@@ -388,7 +388,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
 
     public void detachHolder(MainViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        // Only a holder whose j() returns 0 stops its handler loop.
+        // Only a holder whose getAdapterPosition() returns 0 stops its handler loop.
         if(holder.getAdapterPosition() == 0){
             holder.handlerAutoScroll.removeCallbacksAndMessages(null);
         }

@@ -265,7 +265,7 @@ public abstract class ByteStringKt {
    public static final void commonWrite(ByteString $this$commonWrite, Buffer buffer, int offset, int byteCount) {
       Intrinsics.checkNotNullParameter($this$commonWrite, "$this$commonWrite");
       Intrinsics.checkNotNullParameter(buffer, "buffer");
-      // Writes byteCount bytes of the array from internalArray$okio(), starting at offset, into buffer.
+      // Writes byteCount bytes of the internal array, starting at offset, into buffer.
       buffer.write($this$commonWrite.internalArray$okio(), offset, byteCount);
    }
 

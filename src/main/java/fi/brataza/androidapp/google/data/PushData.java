@@ -21,7 +21,7 @@ public class PushData implements Serializable {
     public static final String REGISTRATION = "registration";
     public static final String STARTING_DATA = "STARTING_DATA";
     /**
-     * Has no getter and no JsonKey; only setCategories writes it.
+     * Has no getter and no SerializedName; only setCategories writes it.
      */
     private String categories;
 

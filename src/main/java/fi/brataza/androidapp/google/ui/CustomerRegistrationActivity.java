@@ -52,8 +52,8 @@ public class CustomerRegistrationActivity extends AppCompatActivity
         viewModel.getCustomerLiveData().observe(this, customer -> onCustomerLoaded((Customer) customer));
         viewModel.fetchCategories();
 
-        // FIRST_START is unset until the tutorial has been finished or skipped once (endTutorial() sets
-        // it), so the registration starts with the tutorial until then.
+        // FIRST_START is unset until the tutorial has been finished or skipped once (endTutorial()
+        // sets it), so the registration starts with the tutorial until then.
         if (preferences.getBoolean(SharedPrefManager.FIRST_START)) {
             showRegistration();
         } else {

@@ -118,7 +118,8 @@ public class FocusedItemRecyclerViewAdapter extends RecyclerView.Adapter<Focused
 
     public void updateOnViewTop(final MainViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // True only when holder.getLayoutPosition() returns 0; the last holder passed in decides the value.
+        // True only when holder.getLayoutPosition() returns 0; the last holder passed in decides the
+        // value.
         onViewTop = holder.getLayoutPosition() == 0;
     }
 

@@ -280,7 +280,8 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter {
                     super.onScrolled(view, dx, dy);
 
                     onViewTopListener.onViewTopChanged(linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0);
-                    // A negative first visible position is skipped because the value indexes campaignsFocused.
+                    // A negative first visible position is skipped because the value indexes
+                    // campaignsFocused.
                     if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() >= 0) {
                         positionAutoScroll = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                         Campaign campaign = campaignsFocused.getCampaigns().get(positionAutoScroll);

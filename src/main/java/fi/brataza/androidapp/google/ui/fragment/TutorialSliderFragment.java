@@ -18,8 +18,8 @@ import fi.brataza.androidapp.google.R;
 public class TutorialSliderFragment extends Fragment {
 
     /**
-     * The host of the slides: endTutorial() ends the tutorial, showSlide(position, last) shows the slide at position,
-     * or ends the tutorial when the slide clicked was the last one.
+     * The host of the slides: endTutorial() ends the tutorial, showSlide(position, last) shows the
+     * slide at position, or ends the tutorial when the slide clicked was the last one.
      */
     public interface TutorialHost {
         void endTutorial();

@@ -10,21 +10,21 @@ class CredentialRequestCallback implements CredentialManagerCallback {
     MainActivity mainActivity;
 
     @Override
-    public void onError(Object result) {
-        handleFirstResult((GetCredentialException) result);
+    public void onError(Object error) {
+        handleError((GetCredentialException) error);
     }
 
-    public void handleFirstResult(GetCredentialException result) {
+    public void handleError(GetCredentialException error) {
         Log.d(MainActivity.getLogTag(), "");
     }
 
-    public void handleSecondResult(GetCredentialResponse result) {
+    public void handleResult(GetCredentialResponse result) {
         Log.d(MainActivity.getLogTag(), "");
     }
 
     @Override
     public void onResult(Object result) {
-        handleSecondResult((GetCredentialResponse) result);
+        handleResult((GetCredentialResponse) result);
     }
 
 }
